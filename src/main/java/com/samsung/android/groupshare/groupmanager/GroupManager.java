@@ -448,8 +448,8 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
     @Override
     public void onGroupDestroySuccess(String networkId) {
         Log.d(TAG, "onGroupDestroySuccess");
-        mDBManager.deleteOwnerFromDb(mGroupId, mGroupId);
-        mDBManager.deleteGroupFromDb(mGroupId);
+        mDBManager.deleteOwnerFromDb(networkId, networkId);
+        mDBManager.deleteGroupFromDb(networkId);
         mGroupId = null;
         mGroupName = null;
         mDBManager.setGroupId(mGroupId);

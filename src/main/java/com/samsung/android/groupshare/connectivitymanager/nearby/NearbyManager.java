@@ -285,7 +285,7 @@ public class NearbyManager extends Service<ServiceCallback>
                 DLog.e(TAG, "onPayloadTransferUpdate", "payloadType " + payloadType);
                 if (null != payloadType) {
                     String recEndpointId = mOutgoingPayloadEndpoints.get(payloadId);
-                    String initMemUid = mGroupManager.getUniqueID();
+                    String initMemUid = mOutgoingPayloadInitiator.get(payloadId);
                     if (mEstablishedConnections.containsKey(recEndpointId)) {
                         DLog.e(TAG, "onPayloadTransferUpdate", "resending.. ");
                         List<String> members = new ArrayList<String>();
