@@ -82,6 +82,7 @@ public class GroupShareApplication extends Application {
 
         // Set before the receiver is registered, so getInstance is valid for any broadcast.
         sIntance = this;
+        mSdcardPath = MemoryStatus.getSdCardPaths(this, false);
 
         IntentFilter lIntentFilter = new IntentFilter();
         lIntentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);

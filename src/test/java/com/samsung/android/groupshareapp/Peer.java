@@ -32,6 +32,8 @@ public class Peer extends PayloadCallback {
     public final String name;
     public final String uid;
     public GoogleApiClient client;
+    /** How this phone answers a connection request: accept, reject, or (null) not at all. */
+    public Boolean answer = true;
     /** Advertised names of the endpoints found, by endpoint id. */
     public final Map<String, String> found = new LinkedHashMap<>();
     public final List<String> connected = new ArrayList<>();
@@ -45,7 +47,11 @@ public class Peer extends PayloadCallback {
     private final ConnectionLifecycleCallback mLifecycle = new ConnectionLifecycleCallback() {
         @Override
         public void onConnectionInitiated(String endpointId, ConnectionInfo info) {
-            Nearby.Connections.acceptConnection(client, endpointId, Peer.this);
+            if (answer == Boolean.TRUE) {
+                Nearby.Connections.acceptConnection(client, endpointId, Peer.this);
+            } else if (answer == Boolean.FALSE) {
+                Nearby.Connections.rejectConnection(client, endpointId);
+            }
         }
 
         @Override

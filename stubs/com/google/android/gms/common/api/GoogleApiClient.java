@@ -29,10 +29,12 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
+        private final Context mContext;
         private final List<Api> mApis = new ArrayList<>();
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
+            mContext = context.getApplicationContext();
         }
 
         public Builder addApi(Api api) {
@@ -51,16 +53,18 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(mApis, mCallbacks);
+            return new GoogleApiClient(mContext, mApis, mCallbacks);
         }
     }
 
+    private final Context mContext;
     private final List<Api> mApis;
     private final List<ConnectionCallbacks> mCallbacks;
     private boolean mConnecting;
     private boolean mConnected;
 
-    private GoogleApiClient(List<Api> apis, List<ConnectionCallbacks> callbacks) {
+    private GoogleApiClient(Context context, List<Api> apis, List<ConnectionCallbacks> callbacks) {
+        mContext = context;
         mApis = apis;
         mCallbacks = callbacks;
     }
@@ -90,6 +94,11 @@ public class GoogleApiClient {
                 api.release(this);
             }
         }
+    }
+
+    /** The application that the client belongs to. */
+    public Context getContext() {
+        return mContext;
     }
 
     public boolean isConnected() {

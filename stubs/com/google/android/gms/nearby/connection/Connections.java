@@ -2,9 +2,12 @@
 // small working medium inside this process. Each connected GoogleApiClient is an endpoint with an
 // id of its own for as long as it stays connected; clients advertise, discover, request, accept or
 // reject connections, send BYTES and FILE payloads and disconnect, and every callback and result
-// reaches its side through the main looper, as on a phone.
+// reaches its side through the main looper, as on a phone. The medium belongs to one application
+// process: the clients of a new application (a new process, as each Robolectric test is) find
+// none of the ones before.
 package com.google.android.gms.nearby.connection;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -77,6 +80,7 @@ public class Connections {
         }
     }
 
+    private Context mProcess;
     private final Map<String, Endpoint> mEndpoints = new LinkedHashMap<>();
     private final Set<Long> mCanceled = new HashSet<>();
     private final Random mRandom = new Random();
@@ -273,6 +277,11 @@ public class Connections {
     }
 
     private Endpoint endpoint(GoogleApiClient client) {
+        if (client.getContext() != mProcess) {
+            mProcess = client.getContext();
+            mEndpoints.clear();
+            mCanceled.clear();
+        }
         Endpoint me = find(client);
         if (me == null) {
             String id;

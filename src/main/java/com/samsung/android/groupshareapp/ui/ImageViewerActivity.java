@@ -195,6 +195,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
         // Unbinding happens only while connected. After onServiceDisconnected the field is null
         // and this step is skipped.
         if (mTravelSyncEngineService != null) {
+            mTravelSyncEngineService.removeListener(this);
             unbindService(mServiceConnection);
         }
         super.onDestroy();

@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TravelSyncEngine.MyBinder myBinder = (TravelSyncEngine.MyBinder) service;
             mTravelSyncEngineService = myBinder.getService();
             setListener();
+            sendFileStorePathToTravelSyncEngine();
             mTravelSyncEngineService.setComponentForNotification("com.samsung.android.groupshareapp",
                     "com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity");
             // Notifications stay off while this screen is in front. onPause turns them back on
@@ -173,6 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
 
             // Hide the title and the status bar
@@ -569,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_DENIED ||
                         grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[2] == PackageManager
-                        .PERMISSION_DENIED)) {
+                        .PERMISSION_DENIED || grantResults[3] == PackageManager.PERMISSION_DENIED)) {
 
                     // When no rationale is to be shown for any of the four permissions, the system
                     // will not ask again. The settings dialog is the only way forward. Otherwise

@@ -185,6 +185,7 @@ public class MemoryStatus {
         if (context == null) {
             return sdCardListresult;
         }
+        sdCardListresult.clear();
         externalCacheDirs = ContextCompat.getExternalCacheDirs(context);
         if (externalCacheDirs == null || externalCacheDirs.length == 0) {
             return sdCardListresult;

@@ -205,8 +205,8 @@ class CurrentSessionRecycleAdapter extends RecyclerView.Adapter<CurrentSessionLi
      * @param list - file list
      */
     public void setData(final ArrayList<FileInfo> list) {
-        // Clears all lists, then adds each file at the head. So mAdapterList and mFilePathList end
-        // up in reverse order of list, while mCurrentAdapterList keeps list order.
+        // Clears all lists, then adds each file at the head, so all three lists end up in reverse
+        // order of list.
         synchronized (lockA) {
             this.mAdapterList.clear();
             this.mFilePathList.clear();
@@ -220,7 +220,7 @@ class CurrentSessionRecycleAdapter extends RecyclerView.Adapter<CurrentSessionLi
                         mFilePathList.add(0, item.getPath());
                         if (mCurrentSelectedMem == null ||
                                 mCurrentSelectedMem.equals(item.getSenderUid())) {
-                            mCurrentAdapterList.add(item);
+                            mCurrentAdapterList.add(0, item);
                         }
                     }
                 }

@@ -564,6 +564,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             // The adapter is emptied before reloading so that files already shown are not listed
             // twice.
             mCurrentSessionRecycleAdapter.setData(null);
+            storeFileInfos.clear();
             LinkedHashMap<String, String> fileMap = mTravelSyncEngineService.getFilePaths();
             for (String fPath : fileMap.keySet()) {
                 DLog.e(TAG, "updateSessionReel: FilePath:", fPath);
@@ -928,7 +929,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
         // the storage preference is internal or the SD card is low too.
         if (MemoryStatus.checkLowExternalMemory(this) && Common.getStoragePreference("storage_state").equals("storage_internal")
                 || (MemoryStatus.checkLowExternalMemory(this) && MemoryStatus.checkLowSdCardMemory(this))){
-            if (!Common.mMemoryAlertDialog.isShowing())
+            if (!Common.isMemoryAlertDialogShowing())
                 Common.showMemoryAlertDialog("", getString(R.string.unable_to_receive_file), this, 1, positiveButtonClickListener, null);
         } else {
             DLog.e(TAG, "onFileReceived", filePath + " memberId: " + memberId );
@@ -1147,6 +1148,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
                                 else {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("Profile Name", etName.getText().toString());
+                                    editor.putBoolean("Profile Set", true);
                                     // The picked position is saved only if the user picked a
                                     // picture; otherwise the stored id is written back.
                                     if (isUserIsSelected) {

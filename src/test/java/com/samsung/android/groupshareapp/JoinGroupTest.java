@@ -1,0 +1,111 @@
+package com.samsung.android.groupshareapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
+import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
+import com.samsung.android.groupshareapp.ui.phone.JoinGroupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class JoinGroupTest {
+    private TravelSyncEngine engine;
+    private Peer olivia;
+    private JoinGroupActivity join;
+
+    @Before
+    public void setUp() {
+        engine = Phone.start();
+        olivia = new Peer("Olivia", "olivia-uid");
+    }
+
+    @After
+    public void tearDown() {
+        olivia.client.disconnect();
+        engine.onDestroy();
+    }
+
+    /** Main screen, Join, and the phone's system turning Bluetooth back on for the discovery. */
+    private void openJoin() throws Exception {
+        Screens.click(Screens.mainScreen(), R.id.join_group);
+        join = Screens.openNext();
+        Phone.bluetoothStateBroadcast();
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = join.findViewById(R.id.lv_discovered_groups);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private void enterPin(String pin) {
+        list().getChildAt(0).findViewById(R.id.join_group_name_passcode_ll).performClick();
+        ((EditText) list().getChildAt(0).findViewById(R.id.et_jg_item_passcode)).setText(pin);
+        Screens.click(join, R.id.actionbar_done_btn);
+    }
+
+    @Test
+    public void listsGroupsAsTheyAreFoundAndLostAndJoinsWithThePin() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        assertTrue(Screens.texts(list()).contains("Party"));
+        Peer quinn = new Peer("Quinn", "quinn-uid");
+        quinn.advertise("Picnic_777_quinn-uid_1111");
+        assertTrue(Screens.texts(list()).contains("Picnic"));
+        quinn.client.disconnect();
+        Phone.idle();
+        assertFalse(Screens.texts(list()).contains("Picnic"));
+
+        enterPin("4321");
+        Phone.idleFor(1000);
+        assertTrue(Screens.openNext() instanceof CameraActivity);
+        assertEquals(TravelSyncEngine.GroupStatus.CONNECTED, engine.getGroupStatus());
+    }
+
+    @Test
+    public void aWrongPinIsShownAsIncorrect() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("9999");
+        assertTrue(Screens.texts(list()).contains(join.getString(R.string.jg_incorrect_pin)));
+    }
+
+    @Test
+    public void aFullGroupShowsItsMessage() throws Exception {
+        olivia.answer = false;
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("4321");
+        assertEquals(join.getString(R.string.jg_max_clients_reached, 5), ShadowToast.getTextOfLatestToast());
+        assertTrue(join.isFinishing());
+    }
+
+    @Test
+    public void noGroupFoundAndAJoinThatTimesOutShowTheirMessages() throws Exception {
+        openJoin();
+        Phone.idleFor(40000);
+        assertEquals(join.getString(R.string.no_near_by_groups_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(join.isFinishing());
+
+        olivia.answer = null;
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("4321");
+        Phone.idleFor(40000);
+        assertEquals(join.getString(R.string.joingroup_activity_time_out), ShadowToast.getTextOfLatestToast());
+    }
+}
