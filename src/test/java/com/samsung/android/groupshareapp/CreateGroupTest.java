@@ -29,8 +29,11 @@ public class CreateGroupTest {
     private EditText passcode;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         engine = Phone.start();
+    }
+
+    private void openCreate() throws Exception {
         Screens.click(Screens.mainScreen(), R.id.create_group);
         create = Screens.openNext();
         name = create.findViewById(R.id.group_name_text);
@@ -44,18 +47,14 @@ public class CreateGroupTest {
 
     @Test
     public void doneCreatesTheGroupAndOpensTheCameraScreen() throws Exception {
-        name.setText("Trip");
-        passcode.setText("1234");
-        Screens.click(create, R.id.actionbar_done_btn);
-        Phone.idleFor(1000);
-
-        CameraActivity camera = Screens.openNext();
+        CameraActivity camera = Screens.createGroup("Trip", "1234");
         assertEquals("Trip", ((TextView) camera.findViewById(R.id.camera_group_name)).getText().toString());
         assertEquals(EndPointRole.OWNER, engine.getEndPointRole());
     }
 
     @Test
-    public void refusesAnEmptyNameAShortPasscodeAndAForeignCharacter() {
+    public void refusesAnEmptyNameAShortPasscodeAndAForeignCharacter() throws Exception {
+        openCreate();
         passcode.setText("1234");
         passcode.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(create.getString(R.string.create_group_empty_group_name), text(R.id.group_name_max_char_tv));
@@ -75,7 +74,8 @@ public class CreateGroupTest {
     }
 
     @Test
-    public void aFailedCreationShowsItsMessage() {
+    public void aFailedCreationShowsItsMessage() throws Exception {
+        openCreate();
         engine.createGroup("Other", "5678");
         name.setText("Trip");
         passcode.setText("1234");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
@@ -45,11 +44,7 @@ public class JoinGroupTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = join.findViewById(R.id.lv_discovered_groups);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return Screens.laidOut(join.findViewById(R.id.lv_discovered_groups));
     }
 
     private void enterPin(String pin) {

@@ -6,19 +6,32 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.samsung.android.groupshareapp.ui.MainActivity;
+import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
+import com.samsung.android.groupshareapp.ui.phone.CreateGroupActivity;
 import com.samsung.android.groupshareapp.utils.Common;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A user's hands on the app's screens.
@@ -27,13 +40,30 @@ public final class Screens {
     private Screens() {
     }
 
+    static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     /** Starts the screen that an intent names, as the system does, and lets it settle. */
     public static <T extends Activity> T open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         Phone.idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The system's hold on a screen that open() started: pause, stop, destroy, rotate. */
+    public static ActivityController<?> controller(Activity activity) {
+        return CONTROLLERS.get(activity);
+    }
+
+    /** A list laid out on the screen, so that its rows exist. */
+    public static RecyclerView laidOut(View view) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** The screen that the app asked to start last, started. */
@@ -63,6 +93,30 @@ public final class Screens {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         click(main, R.id.getstarted_button);
         return main;
+    }
+
+    /** From the main screen: Create, a name and a PIN, Done; the camera screen that opens. */
+    public static CameraActivity createGroup(String name, String pin) throws Exception {
+        click(mainScreen(), R.id.create_group);
+        CreateGroupActivity create = openNext();
+        ((EditText) create.findViewById(R.id.group_name_text)).setText(name);
+        ((EditText) create.findViewById(R.id.group_passcode_text)).setText(pin);
+        click(create, R.id.actionbar_done_btn);
+        Phone.idleFor(1000);
+        return openNext();
+    }
+
+    /** The shutter, and the phone's camera app writing the picture (or cancelled). */
+    public static File takePicture(CameraActivity camera, boolean taken) throws Exception {
+        click(camera, R.id.shutter_button);
+        ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
+        File picture = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        if (taken) {
+            Files.write(picture.toPath(), picture.getName().getBytes());
+        }
+        shadowOf(camera).receiveResult(request.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        Phone.idle();
+        return picture;
     }
 
     /** The texts shown in a view and its children. */

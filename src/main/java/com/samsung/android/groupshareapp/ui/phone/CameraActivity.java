@@ -165,6 +165,9 @@ public class CameraActivity extends AppCompatActivity implements TravelSyncEngin
             ArrayList<String> pictures = new ArrayList<>();
             pictures.add(mPicturePath);
             mTravelSyncEngineService.sendFile(pictures);
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            // The system made the file for the camera app; no picture came into it.
+            new File(mPicturePath).delete();
         }
     }
 

@@ -1,0 +1,132 @@
+package com.samsung.android.groupshareapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
+import com.samsung.android.groupshareapp.ui.ImageViewerActivity;
+import com.samsung.android.groupshareapp.ui.MainActivity;
+import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
+import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The session reel, opened from the camera screen's reel, in a group with Bob and a picture from
+ * each phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReelTest {
+    private TravelSyncEngine engine;
+    private CameraActivity camera;
+    private Peer bob;
+    private File mine;
+    private String bobs;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = Phone.start();
+        camera = Screens.createGroup("Trip", "1234");
+        bob = new Peer("Bob", "bob-uid");
+        bob.discover();
+        bob.join("1234", "Trip", false);
+        mine = Screens.takePicture(camera, true);
+        File picture = new File(Phone.app().getCacheDir(), "bobs.jpg");
+        Files.write(picture.toPath(), new byte[]{1});
+        bob.sendFile(bob.connected.get(0), picture);
+        bobs = engine.getFilePaths(bob.uid).get(0);
+    }
+
+    @After
+    public void tearDown() {
+        bob.client.disconnect();
+        engine.onDestroy();
+    }
+
+    private ExpandedReelViewActivity openReel() throws Exception {
+        Screens.laidOut(camera.findViewById(R.id.camera_reel)).getChildAt(0).performClick();
+        return Screens.openNext();
+    }
+
+    private static List<String> tapPicture(ExpandedReelViewActivity reel, int position) {
+        Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view)).getChildAt(position).performClick();
+        return Screens.next().getStringArrayListExtra("imagepaths");
+    }
+
+    @Test
+    public void showsTheMembersAndPicturesNewestFirstAndOneMembersPictures() throws Exception {
+        ExpandedReelViewActivity reel = openReel();
+        List<String> members = Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view)));
+        assertEquals(List.of("Trip", Phone.NAME, "Bob"), members);
+        assertEquals(List.of(bobs, mine.getAbsolutePath()), tapPicture(reel, 0));
+
+        Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view)).getChildAt(2).performClick();
+        assertEquals(1, Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view)).getChildCount());
+    }
+
+    @Test
+    public void afterAReloadAndARotationEachPictureShowsOnceAndATapOpensIt() throws Exception {
+        ExpandedReelViewActivity reel = openReel();
+        reel.updateSessionReel();
+        Configuration landscape = new Configuration(reel.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Screens.controller(reel).configurationChange(landscape);
+
+        RecyclerView pictures = Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view));
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        ImageView first = pictures.getChildAt(0).findViewById(R.id.session_image);
+        assertTrue(shadowOf(((android.graphics.drawable.BitmapDrawable) first.getDrawable()).getBitmap())
+                .getDescription().contains(new File(tapPicture(reel, 0).get(0)).getName()));
+    }
+
+    @Test
+    public void aNewProfileNameAndPictureReachBothPhonesAndOutlastALaunch() throws Exception {
+        ExpandedReelViewActivity reel = openReel();
+        shadowOf(reel).clickMenuItem(R.id.editProfile);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_profile_creation)).setText("Robin");
+        Screens.laidOut(dialog.findViewById(R.id.rv_dialog_profile_creation)).getChildAt(2).performClick();
+        Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(bob.lastMessage("GroupManagement").contains("\"mMemName\":\"Robin\",\"mRole\":\"GO\""));
+        assertTrue(Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view))).contains("Robin"));
+        Screens.open(new Intent(Phone.app(), MainActivity.class));
+        assertEquals("Robin", reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
+    }
+
+    @Test
+    public void inviteOffersTheInvitationText() throws Exception {
+        ExpandedReelViewActivity reel = openReel();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo messages = new ResolveInfo();
+        messages.activityInfo = new ActivityInfo();
+        messages.activityInfo.packageName = "com.example.messages";
+        messages.activityInfo.name = "Compose";
+        shadowOf(Phone.app().getPackageManager()).addResolveInfoForIntent(send, messages);
+
+        shadowOf(reel).clickMenuItem(R.id.shareLink);
+        Intent chooser = Screens.next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("https://play.google.com/store/apps/details?id=com.samsung.android.groupshareapp"));
+    }
+}
