@@ -2,12 +2,16 @@ package com.samsung.android.groupshareapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
 
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
+import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 
 import org.junit.After;
@@ -21,23 +25,22 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
+    private Session session;
     private TravelSyncEngine engine;
     private CameraActivity camera;
     private Peer bob;
 
     @Before
     public void setUp() throws Exception {
-        engine = Phone.start();
-        camera = Screens.createGroup("Trip", "1234");
-        bob = new Peer("Bob", "bob-uid");
-        bob.discover();
-        bob.join("1234", "Trip", false);
+        session = new Session();
+        engine = session.engine;
+        camera = session.camera;
+        bob = session.bob;
     }
 
     @After
     public void tearDown() {
-        bob.client.disconnect();
-        engine.onDestroy();
+        session.close();
     }
 
     private int reelSize() {
@@ -56,6 +59,18 @@ public class CameraTest {
         Screens.takePicture(camera, false);
         assertTrue(bob.files.isEmpty());
         assertEquals(0, reelSize());
+    }
+
+    @Test
+    public void inTheBackgroundTheNotificationCountsPicturesAndOpensTheReel() throws Exception {
+        Screens.controller(camera).pause().stop();
+        session.pictureFromBob("one.jpg");
+        session.pictureFromBob("two.jpg");
+        Notification notification = shadowOf(engine).getLastForegroundNotification();
+        assertEquals(camera.getString(R.string.travelSync_no_of_images_received, 2),
+                notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(Screens.open(open) instanceof ExpandedReelViewActivity);
     }
 
     @Test

@@ -3,11 +3,16 @@ package com.samsung.android.groupshareapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
+import com.samsung.android.groupshareapp.ui.MainActivity;
+import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 import com.samsung.android.groupshareapp.ui.phone.JoinGroupActivity;
 
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,26 @@ public class JoinGroupTest {
         Phone.idleFor(1000);
         assertTrue(Screens.openNext() instanceof CameraActivity);
         assertEquals(TravelSyncEngine.GroupStatus.CONNECTED, engine.getGroupStatus());
+    }
+
+    @Test
+    public void aMemberLeavesTheSessionFromTheReel() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("4321");
+        Phone.idleFor(1000);
+        CameraActivity camera = Screens.openNext();
+        Screens.click(camera, R.id.camera_reel_layout);
+        ExpandedReelViewActivity reel = Screens.openNext();
+
+        shadowOf(reel).clickMenuItem(R.id.endSection);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(reel.getString(R.string.leave_group_share_session)));
+        Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Phone.idleFor(200);
+        assertTrue(olivia.messages.contains("SessionEnding"));
+        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
     }
 
     @Test

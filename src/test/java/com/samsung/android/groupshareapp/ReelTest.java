@@ -18,7 +18,6 @@ import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshareapp.ui.ImageViewerActivity;
 import com.samsung.android.groupshareapp.ui.MainActivity;
 import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
-import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -36,35 +34,28 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReelTest {
+    private Session session;
     private TravelSyncEngine engine;
-    private CameraActivity camera;
     private Peer bob;
     private File mine;
     private String bobs;
 
     @Before
     public void setUp() throws Exception {
-        engine = Phone.start();
-        camera = Screens.createGroup("Trip", "1234");
-        bob = new Peer("Bob", "bob-uid");
-        bob.discover();
-        bob.join("1234", "Trip", false);
-        mine = Screens.takePicture(camera, true);
-        File picture = new File(Phone.app().getCacheDir(), "bobs.jpg");
-        Files.write(picture.toPath(), new byte[]{1});
-        bob.sendFile(bob.connected.get(0), picture);
-        bobs = engine.getFilePaths(bob.uid).get(0);
+        session = new Session();
+        engine = session.engine;
+        bob = session.bob;
+        mine = Screens.takePicture(session.camera, true);
+        bobs = session.pictureFromBob("bobs.jpg");
     }
 
     @After
     public void tearDown() {
-        bob.client.disconnect();
-        engine.onDestroy();
+        session.close();
     }
 
     private ExpandedReelViewActivity openReel() throws Exception {
-        Screens.laidOut(camera.findViewById(R.id.camera_reel)).getChildAt(0).performClick();
-        return Screens.openNext();
+        return session.openReel();
     }
 
     private static List<String> tapPicture(ExpandedReelViewActivity reel, int position) {
@@ -111,6 +102,17 @@ public class ReelTest {
         assertTrue(Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view))).contains("Robin"));
         Screens.open(new Intent(Phone.app(), MainActivity.class));
         assertEquals("Robin", reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
+    }
+
+    @Test
+    public void theOwnerEndsTheSessionForAll() throws Exception {
+        ExpandedReelViewActivity reel = openReel();
+        shadowOf(reel).clickMenuItem(R.id.endSection);
+        Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Phone.idleFor(200);
+        assertTrue(bob.messages.contains("SessionEnding"));
+        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
     }
 
     @Test

@@ -17,24 +17,27 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * The camera screen's reel of the session's pictures, newest first; a tap opens the session reel.
+ * The camera screen's reel of the session's pictures, newest first; a tap on it opens the session
+ * reel.
  */
 public class CameraLayoutManager {
     private final CameraActivity mActivity;
     private final TravelSyncEngine mTravelSyncEngine;
     private final ArrayList<FileInfo> mFileInfos = new ArrayList<>();
 
+    private final View.OnClickListener mOpenSessionReel = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            mActivity.startActivity(new Intent(mActivity, ExpandedReelViewActivity.class));
+        }
+    };
+
     private final RecyclerView.Adapter<CurrentSessionListViewHolder> mReelAdapter =
             new RecyclerView.Adapter<CurrentSessionListViewHolder>() {
                 @Override
                 public CurrentSessionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     View view = LayoutInflater.from(mActivity).inflate(R.layout.current_session_recycler_item, parent, false);
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mActivity.startActivity(new Intent(mActivity, ExpandedReelViewActivity.class));
-                        }
-                    });
+                    view.setOnClickListener(mOpenSessionReel);
                     return new CurrentSessionListViewHolder(view);
                 }
 
@@ -55,6 +58,8 @@ public class CameraLayoutManager {
         RecyclerView reel = (RecyclerView) activity.findViewById(R.id.camera_reel);
         reel.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         reel.setAdapter(mReelAdapter);
+        // The reel's place opens the session reel too, while the reel is still empty.
+        activity.findViewById(R.id.camera_reel_layout).setOnClickListener(mOpenSessionReel);
     }
 
     /**
