@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.gms.nearby.Nearby;
+import com.samsung.android.groupshare.model.GroupInfo;
+import com.samsung.android.groupshare.model.MemberInfo;
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshareapp.Events;
 import com.samsung.android.groupshareapp.Peer;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -147,6 +151,30 @@ public class TravelSyncEngineTest {
         bob.discover();
         bob.join("1234", "Trip", true);
         assertTrue(bob.files.containsKey("missed.jpg:" + Phone.UID));
+    }
+
+    @Test
+    public void aMemberOutOfRangeRejoinsOnItsOwnAndSendsWhatItTookMeanwhile() throws Exception {
+        Peer olivia = peer("Olivia");
+        olivia.advertise("Party_555_olivia-uid_4321");
+        engine.discoverGroups();
+        Phone.idle();
+        engine.joinGroup("555", "Party", "4321", "Host");
+        Phone.idle();
+        String host = olivia.connected.get(0);
+        olivia.send(host, GroupInfo.getStringObject(new GroupInfo("555", "Party", 2, "GO", 0, Arrays.asList(
+                new MemberInfo("555", "555", "Owner\u00b5Olivia\u00b50\u00b54321\u00b5olivia-uid", "GO", false, true, null, 0),
+                new MemberInfo(host, "555", "NoSync\u00b5Host\u00b50\u00b54321\u00b5" + Phone.UID + "\u00b5Party",
+                        "Member", false, true, null, 0)))));
+
+        Nearby.Connections.disconnectFromEndpoint(olivia.client, host);
+        Phone.idle();
+        assertEquals(TravelSyncEngine.GroupStatus.OUT_OF_PROXIMITY, engine.getGroupStatus());
+        send(picture("away.jpg"));
+        Phone.bluetoothStateBroadcast();
+        Phone.bluetoothStateBroadcast();
+        assertEquals(TravelSyncEngine.GroupStatus.CONNECTED, engine.getGroupStatus());
+        assertTrue(olivia.files.containsKey("away.jpg:" + Phone.UID));
     }
 
     @Test

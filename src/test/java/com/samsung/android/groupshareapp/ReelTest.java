@@ -98,7 +98,7 @@ public class ReelTest {
         Screens.laidOut(dialog.findViewById(R.id.rv_dialog_profile_creation)).getChildAt(2).performClick();
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(bob.lastMessage("GroupManagement").contains("\"mMemName\":\"Robin\",\"mRole\":\"GO\""));
+        assertTrue(bob.lastMessage("GroupManagement").contains("\"mMemName\":\"Robin\",\"mRole\":\"GO\",\"mIsMuted\":false,\"mPhoneNumber\":\"2\""));
         assertTrue(Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view))).contains("Robin"));
         Screens.open(new Intent(Phone.app(), MainActivity.class));
         assertEquals("Robin", reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
