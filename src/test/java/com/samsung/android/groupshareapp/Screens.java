@@ -25,13 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * A user's hands on the app's screens.
@@ -112,11 +114,17 @@ public final class Screens {
         ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
         File picture = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         if (taken) {
-            Files.write(picture.toPath(), picture.getName().getBytes());
+            jpeg(picture);
         }
         shadowOf(camera).receiveResult(request.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         Phone.idle();
         return picture;
+    }
+
+    /** A picture as a camera writes it: a small JPEG. */
+    public static File jpeg(File file) throws Exception {
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 
     /** The texts shown in a view and its children. */

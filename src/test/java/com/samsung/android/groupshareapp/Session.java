@@ -5,7 +5,6 @@ import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -31,9 +30,7 @@ public class Session {
 
     /** Bob sends a picture; the path that it is stored under here. */
     public String pictureFromBob(String name) throws Exception {
-        File picture = new File(Phone.app().getCacheDir(), name);
-        Files.write(picture.toPath(), new byte[]{1});
-        bob.sendFile(bob.connected.get(0), picture);
+        bob.sendFile(bob.connected.get(0), Screens.jpeg(new File(Phone.app().getCacheDir(), name)));
         List<String> fromBob = engine.getFilePaths(bob.uid);
         return fromBob.get(fromBob.size() - 1);
     }
