@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
-import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,16 +24,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private Session session;
-    private TravelSyncEngine engine;
-    private CameraActivity camera;
-    private Peer bob;
 
     @Before
     public void setUp() throws Exception {
         session = new Session();
-        engine = session.engine;
-        camera = session.camera;
-        bob = session.bob;
     }
 
     @After
@@ -44,30 +36,30 @@ public class CameraTest {
     }
 
     private int reelSize() {
-        return ((RecyclerView) camera.findViewById(R.id.camera_reel)).getAdapter().getItemCount();
+        return ((RecyclerView) session.camera.findViewById(R.id.camera_reel)).getAdapter().getItemCount();
     }
 
     @Test
     public void aPictureTakenIsSharedAndShownInTheReel() throws Exception {
-        File picture = Screens.takePicture(camera, true);
-        assertTrue(bob.files.containsKey(picture.getName() + ":" + Phone.UID));
+        File picture = Screens.takePicture(session.camera, true);
+        assertTrue(session.bob.files.containsKey(picture.getName() + ":" + Phone.UID));
         assertEquals(1, reelSize());
     }
 
     @Test
     public void aCancelledPictureSendsNothing() throws Exception {
-        Screens.takePicture(camera, false);
-        assertTrue(bob.files.isEmpty());
+        Screens.takePicture(session.camera, false);
+        assertTrue(session.bob.files.isEmpty());
         assertEquals(0, reelSize());
     }
 
     @Test
     public void inTheBackgroundTheNotificationCountsPicturesAndOpensTheReel() throws Exception {
-        Screens.controller(camera).pause().stop();
+        Screens.controller(session.camera).pause().stop();
         session.pictureFromBob("one.jpg");
         session.pictureFromBob("two.jpg");
-        Notification notification = shadowOf(engine).getLastForegroundNotification();
-        assertEquals(camera.getString(R.string.travelSync_no_of_images_received, 2),
+        Notification notification = shadowOf(session.engine).getLastForegroundNotification();
+        assertEquals(session.camera.getString(R.string.travelSync_no_of_images_received, 2),
                 notification.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(Screens.open(open) instanceof ExpandedReelViewActivity);
@@ -77,11 +69,11 @@ public class CameraTest {
     public void aLowBatteryIsWarnedOfOnce() {
         int toastsBefore = ShadowToast.shownToastCount();
         for (int level : new int[]{50, 10, 5}) {
-            camera.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+            session.camera.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
             Phone.idle();
         }
         assertEquals(1, ShadowToast.shownToastCount() - toastsBefore);
-        assertEquals(camera.getString(R.string.low_battery), ShadowToast.getTextOfLatestToast());
+        assertEquals(session.camera.getString(R.string.low_battery), ShadowToast.getTextOfLatestToast());
     }
 }

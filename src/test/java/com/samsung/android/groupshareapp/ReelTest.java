@@ -35,16 +35,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReelTest {
     private Session session;
-    private TravelSyncEngine engine;
-    private Peer bob;
     private File mine;
     private String bobs;
 
     @Before
     public void setUp() throws Exception {
         session = new Session();
-        engine = session.engine;
-        bob = session.bob;
         mine = Screens.takePicture(session.camera, true);
         bobs = session.pictureFromBob("bobs.jpg");
     }
@@ -54,10 +50,6 @@ public class ReelTest {
         session.close();
     }
 
-    private ExpandedReelViewActivity openReel() throws Exception {
-        return session.openReel();
-    }
-
     private static List<String> tapPicture(ExpandedReelViewActivity reel, int position) {
         Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view)).getChildAt(position).performClick();
         return Screens.next().getStringArrayListExtra("imagepaths");
@@ -65,7 +57,7 @@ public class ReelTest {
 
     @Test
     public void showsTheMembersAndPicturesNewestFirstAndOneMembersPictures() throws Exception {
-        ExpandedReelViewActivity reel = openReel();
+        ExpandedReelViewActivity reel = session.openReel();
         List<String> members = Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view)));
         assertEquals(List.of("Trip", Phone.NAME, "Bob"), members);
         assertEquals(List.of(bobs, mine.getAbsolutePath()), tapPicture(reel, 0));
@@ -76,7 +68,7 @@ public class ReelTest {
 
     @Test
     public void afterAReloadAndARotationEachPictureShowsOnceAndATapOpensIt() throws Exception {
-        ExpandedReelViewActivity reel = openReel();
+        ExpandedReelViewActivity reel = session.openReel();
         reel.updateSessionReel();
         Configuration landscape = new Configuration(reel.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -91,14 +83,14 @@ public class ReelTest {
 
     @Test
     public void aNewProfileNameAndPictureReachBothPhonesAndOutlastALaunch() throws Exception {
-        ExpandedReelViewActivity reel = openReel();
+        ExpandedReelViewActivity reel = session.openReel();
         shadowOf(reel).clickMenuItem(R.id.editProfile);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialog_profile_creation)).setText("Robin");
         Screens.laidOut(dialog.findViewById(R.id.rv_dialog_profile_creation)).getChildAt(2).performClick();
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(bob.lastMessage("GroupManagement").contains("\"mMemName\":\"Robin\",\"mRole\":\"GO\",\"mIsMuted\":false,\"mPhoneNumber\":\"2\""));
+        assertTrue(session.bob.lastMessage("GroupManagement").contains("\"mMemName\":\"Robin\",\"mRole\":\"GO\",\"mIsMuted\":false,\"mPhoneNumber\":\"2\""));
         assertTrue(Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view))).contains("Robin"));
         Screens.open(new Intent(Phone.app(), MainActivity.class));
         assertEquals("Robin", reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
@@ -106,18 +98,18 @@ public class ReelTest {
 
     @Test
     public void theOwnerEndsTheSessionForAll() throws Exception {
-        ExpandedReelViewActivity reel = openReel();
+        ExpandedReelViewActivity reel = session.openReel();
         shadowOf(reel).clickMenuItem(R.id.endSection);
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
         Phone.idleFor(200);
-        assertTrue(bob.messages.contains("SessionEnding"));
-        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
+        assertTrue(session.bob.messages.contains("SessionEnding"));
+        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, session.engine.getGroupStatus());
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
     }
 
     @Test
     public void inviteOffersTheInvitationText() throws Exception {
-        ExpandedReelViewActivity reel = openReel();
+        ExpandedReelViewActivity reel = session.openReel();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo messages = new ResolveInfo();
         messages.activityInfo = new ActivityInfo();
