@@ -136,20 +136,30 @@ public class TravelSyncEngineTest {
         assertEquals(1, bob.files.size());
     }
 
+    private static void back(Peer peer) {
+        peer.connect();
+        peer.discover();
+        peer.join("1234", "Trip", true);
+    }
+
     @Test
     public void aMemberBackInRangeReceivesWhatItMissed() throws Exception {
         engine.createGroup("Trip", "1234");
         Phone.idle();
         Peer bob = member("Bob");
+        // Out of range for five minutes, back, and out again a minute later: the ten minutes
+        // count from the latest drop.
         bob.client.disconnect();
-        Phone.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        back(bob);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        bob.client.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 
         send(picture("missed.jpg"));
         assertTrue(bob.files.isEmpty());
 
-        bob.connect();
-        bob.discover();
-        bob.join("1234", "Trip", true);
+        back(bob);
         assertTrue(bob.files.containsKey("missed.jpg:" + Phone.UID));
     }
 

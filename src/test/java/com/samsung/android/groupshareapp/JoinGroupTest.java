@@ -84,7 +84,7 @@ public class JoinGroupTest {
         enterPin("4321");
         Phone.idleFor(1000);
         CameraActivity camera = Screens.openNext();
-        Screens.click(camera, R.id.camera_reel_layout);
+        Screens.tap(camera, R.id.camera_reel_layout);
         ExpandedReelViewActivity reel = Screens.openNext();
 
         shadowOf(reel).clickMenuItem(R.id.endSection);
@@ -93,6 +93,25 @@ public class JoinGroupTest {
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
         Phone.idleFor(200);
         assertTrue(olivia.messages.contains("SessionEnding"));
+        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void outOfRangeForGoodTheTimeOutDialogEndsTheGroupAndLeadsToTheStart() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("4321");
+        Phone.idleFor(1000);
+        CameraActivity camera = Screens.openNext();
+        olivia.client.disconnect();
+        Phone.bluetoothStateBroadcast();
+        Phone.bluetoothStateBroadcast();
+        Phone.idleFor(600000);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(camera.getString(R.string.group_share_connection_timeout)));
+        assertFalse(camera.isFinishing());
+        Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
     }

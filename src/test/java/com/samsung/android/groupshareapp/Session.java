@@ -36,7 +36,7 @@ public class Session {
     }
 
     public ExpandedReelViewActivity openReel() throws Exception {
-        Screens.click(camera, R.id.camera_reel_layout);
+        Screens.tap(camera, R.id.camera_reel_layout);
         return Screens.openNext();
     }
 }

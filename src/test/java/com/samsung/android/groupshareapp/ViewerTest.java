@@ -82,20 +82,31 @@ public class ViewerTest {
     }
 
     @Test
-    public void aDeletedPictureLeavesTheReels() {
-        new File(bobs).delete();
-        session.engine.onImageDeleted(bobs);
+    public void aPictureDeletedOnThePhoneLeavesTheReelsAndTheViewerStaysOnItsPicture() throws Exception {
+        String later = session.pictureFromBob("later.jpg");
         Phone.idle();
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(1, ((RecyclerView) reel.findViewById(R.id.group_reel_recycler_view)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) session.camera.findViewById(R.id.camera_reel)).getAdapter().getItemCount());
+        pager.setCurrentItem(1, false);
+        new File(later).delete();
+        // Reported from another thread, as the engine's file observer does.
+        Thread observer = new Thread(() -> session.engine.onImageDeleted(later));
+        observer.start();
+        observer.join();
+        Phone.idle();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, ((RecyclerView) reel.findViewById(R.id.group_reel_recycler_view)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) session.camera.findViewById(R.id.camera_reel)).getAdapter().getItemCount());
     }
 
     @Test
     public void theSessionEndingThereLeadsToTheStart() {
+        Screens.controller(reel).pause().stop().destroy();
+        Screens.controller(session.camera).pause().stop().destroy();
+        mainScreensStarted();
         session.engine.destroyGroup();
-        Phone.idleFor(200);
-        assertTrue(mainScreensStarted() > 0);
+        Phone.idleFor(1000);
+        assertEquals(1, mainScreensStarted());
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

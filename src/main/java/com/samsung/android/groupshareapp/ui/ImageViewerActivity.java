@@ -328,7 +328,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
                         ImageViewerActivity.this.finish();
                     }
                     int tempIndex = mImagePagerView.getCurrentItem();
-                    int removeIndex = mAdapterList.size() - mAdapterList.indexOf(filePath) - 1;
+                    int removeIndex = mAdapterList.indexOf(filePath);
                     mAdapterList.remove(filePath);
                     notifyDataSetChanged();
 

@@ -445,7 +445,8 @@ public class NearbyManager extends Service<ServiceCallback>
 
         if (mCreateGroup) {
             memInfo = endpoint.getMemberInfo().split("\u00b5");
-            memberUId = memInfo[4];
+            // One object per uid: the out-of-range time-out is removed by that object.
+            memberUId = memInfo[4].intern();
         } else {
             memberUId = mGroupId;
         }

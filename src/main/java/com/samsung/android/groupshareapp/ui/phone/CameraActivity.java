@@ -3,6 +3,7 @@ package com.samsung.android.groupshareapp.ui.phone;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -57,6 +59,7 @@ public class CameraActivity extends AppCompatActivity implements TravelSyncEngin
     private String mPicturePath;
     private boolean isBackPressed;
     private boolean isLowBatteryWarned;
+    private boolean isOutOfRange;
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -210,16 +213,31 @@ public class CameraActivity extends AppCompatActivity implements TravelSyncEngin
         updateSessionReel();
     }
 
+    /**
+     * Reported on the engine's file observer thread; the reel is changed on the UI thread.
+     */
     @Override
     public void onFileDeleted(String filePath) {
-        updateSessionReel();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                updateSessionReel();
+            }
+        });
     }
 
     /**
-     * The session is over, ended here or by the group's owner: back to the start.
+     * The session is over, ended here or by the group's owner: back to the start. Out of range,
+     * it ends by its time-out, whose dialog (1006) follows and leads back.
      */
     @Override
     public void onGroupDestroySuccess(String groupId, long time) {
+        if (!isOutOfRange) {
+            backToStart();
+        }
+    }
+
+    private void backToStart() {
         SharedPreferences.Editor editor = getSharedPreferences("FCG", MODE_PRIVATE).edit();
         editor.putBoolean("FCG set", true);
         editor.putBoolean("END_SESSION_FROM_OTHER_ACTIVITY", true);
@@ -246,18 +264,35 @@ public class CameraActivity extends AppCompatActivity implements TravelSyncEngin
 
     @Override
     public void onGroupJoinSuccess(String groupName, String groupId, String ownerId, String ownerName) {
+        isOutOfRange = false;
     }
 
     @Override
     public void onGroupJoinTimeOut(String groupID) {
     }
 
+    /**
+     * Out of range for good (1006): the connection time-out dialog, whose OK ends the group and leads
+     * back to the start.
+     */
     @Override
     public void onGroupJoinFailed(int errorCode) {
+        if (errorCode == 1006 && !isFinishing()) {
+            new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
+                    .setMessage(R.string.group_share_connection_timeout)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            mTravelSyncEngineService.destroyGroup();
+                            backToStart();
+                        }
+                    }).show();
+        }
     }
 
     @Override
     public void onGroupDisconnected(String groupID) {
+        isOutOfRange = true;
     }
 
     @Override
