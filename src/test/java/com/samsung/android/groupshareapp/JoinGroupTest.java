@@ -15,6 +15,7 @@ import com.samsung.android.groupshareapp.ui.MainActivity;
 import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 import com.samsung.android.groupshareapp.ui.phone.JoinGroupActivity;
+import com.samsung.android.groupshareapp.utils.Common;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,8 @@ public class JoinGroupTest {
         openJoin();
         enterPin("9999");
         assertTrue(Screens.texts(list()).contains(join.getString(R.string.jg_incorrect_pin)));
+        // Indented under the group's name, as the row's other lines.
+        assertEquals(Common.getPx(join, 50), list().getChildAt(0).findViewById(R.id.tv_jg_incorrect_passcode).getLeft());
     }
 
     @Test

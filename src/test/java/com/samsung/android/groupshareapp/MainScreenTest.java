@@ -21,12 +21,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.samsung.android.groupshareapp.ui.MainActivity;
+import com.samsung.android.groupshareapp.ui.phone.CreateGroupActivity;
+import com.samsung.android.groupshareapp.ui.phone.JoinGroupActivity;
 import com.samsung.android.groupshareapp.utils.Common;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,21 @@ public class MainScreenTest {
         assertFalse(wifi.isWifiEnabled());
         assertEquals(View.VISIBLE, main.findViewById(R.id.create_group).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.join_group).getVisibility());
+    }
+
+    @Test
+    public void rotatedToLandscapeGetStartedThenCreateAndJoinCanBeReachedAndPressed() throws Exception {
+        MainActivity main = Screens.open(new Intent(Phone.app(), MainActivity.class));
+        Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+        Screens.controller(main).configurationChange();
+        Screens.tap(main, R.id.getstarted_button);
+        Screens.tap(main, R.id.create_group);
+        assertEquals(CreateGroupActivity.class.getName(), Screens.next().getComponent().getClassName());
+        // The screen takes a second tap on Create or Join only half a second (on the wall clock) on.
+        Thread.sleep(500);
+        Screens.tap(main, R.id.join_group);
+        assertEquals(JoinGroupActivity.class.getName(), Screens.next().getComponent().getClassName());
     }
 
     /** Only the location permission is refused, and for good. */

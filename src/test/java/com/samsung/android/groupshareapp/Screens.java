@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -83,13 +85,19 @@ public final class Screens {
         Phone.idle();
     }
 
-    /** A finger's tap at the middle of a view: DOWN and UP dispatched to its window. */
+    /**
+     * A finger's tap at the middle of a view, once a frame has laid the window out and the view is
+     * scrolled into sight: DOWN and UP dispatched to its window.
+     */
     public static void tap(Activity activity, int id) {
+        Phone.idleFor(20);
         View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action,
+            MotionEvent event = MotionEvent.obtain(now, now, action,
                     at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
             activity.getWindow().getDecorView().dispatchTouchEvent(event);
             event.recycle();
