@@ -60,6 +60,15 @@ public class JoinGroupTest {
         Screens.click(join, R.id.actionbar_done_btn);
     }
 
+    /** Olivia's group joined from the main screen; the camera screen that opens. */
+    private CameraActivity joinParty() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        enterPin("4321");
+        Phone.idleFor(1000);
+        return Screens.openNext();
+    }
+
     @Test
     public void listsGroupsAsTheyAreFoundAndLostAndJoinsWithThePin() throws Exception {
         olivia.advertise("Party_555_olivia-uid_4321");
@@ -80,11 +89,7 @@ public class JoinGroupTest {
 
     @Test
     public void aMemberLeavesTheSessionFromTheReel() throws Exception {
-        olivia.advertise("Party_555_olivia-uid_4321");
-        openJoin();
-        enterPin("4321");
-        Phone.idleFor(1000);
-        CameraActivity camera = Screens.openNext();
+        CameraActivity camera = joinParty();
         Screens.tap(camera, R.id.camera_reel_layout);
         ExpandedReelViewActivity reel = Screens.openNext();
 
@@ -100,11 +105,7 @@ public class JoinGroupTest {
 
     @Test
     public void outOfRangeForGoodTheTimeOutDialogEndsTheGroupAndLeadsToTheStart() throws Exception {
-        olivia.advertise("Party_555_olivia-uid_4321");
-        openJoin();
-        enterPin("4321");
-        Phone.idleFor(1000);
-        CameraActivity camera = Screens.openNext();
+        CameraActivity camera = joinParty();
         olivia.client.disconnect();
         Phone.bluetoothStateBroadcast();
         Phone.bluetoothStateBroadcast();
