@@ -2,6 +2,7 @@ package com.samsung.android.groupshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,12 @@ public class TravelSyncEngineTest {
         Phone.idle();
         assertTrue(events.contains("joined Party"));
         assertEquals(TravelSyncEngine.GroupStatus.CONNECTED, engine.getGroupStatus());
+
+        // The session time counts from the join.
+        engine.destroyGroup();
+        Phone.idleFor(200);
+        assertTrue(events.contains("destroyed"));
+        assertTrue(events.sessionTime < 60);
     }
 
     @Test
@@ -134,6 +141,17 @@ public class TravelSyncEngineTest {
         assertEquals("bob-uid", engine.getFilePaths().get(received));
         assertTrue(carol.files.containsKey(new File(received).getName() + ":bob-uid"));
         assertEquals(1, bob.files.size());
+    }
+
+    @Test
+    public void aFileThatCannotBeStoredIsNeitherReportedNorAcknowledged() throws Exception {
+        engine.createGroup("Trip", "1234");
+        Phone.idle();
+        Peer bob = member("Bob");
+        // With the time stamp put before it, the name is too long for the store's file system.
+        bob.sendFile(bob.connected.get(0), picture("x".repeat(240) + ".jpg"));
+        assertTrue(events.starting("received").isEmpty());
+        assertNull(bob.lastMessage("FileManagement_successfulTransfer"));
     }
 
     private static void back(Peer peer) {

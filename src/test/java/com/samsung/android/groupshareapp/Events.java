@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class Events extends ArrayList<String> implements TravelSyncEngine.GroupCallbackListener {
     public GroupInfo lastGroupInfo;
+    public long sessionTime;
 
     public List<String> starting(String prefix) {
         List<String> lines = new ArrayList<>();
@@ -55,6 +56,7 @@ public class Events extends ArrayList<String> implements TravelSyncEngine.GroupC
 
     @Override
     public void onGroupDestroySuccess(String groupID, long time) {
+        sessionTime = time;
         add("destroyed");
     }
 

@@ -58,5 +58,6 @@ public class DataBaseUtil {
         FiletransferTable.dropFileTransferTable(db);
         SkippedFileTable.dropSkippedFileTable(db);
         db.close();
+        sqlDB = null;
     }
 }

@@ -105,6 +105,7 @@ public class FiletransferTable {
         String filepath;
         DLog.e("FiletransferTable", "cursor.getCount()", "" + dataCursor.getCount());
         if (dataCursor.getCount() == 0) {
+            dataCursor.close();
             return mFilePaths;
         }
         // Walks backwards and inserts at index 0, so the list keeps the cursor's own order. The

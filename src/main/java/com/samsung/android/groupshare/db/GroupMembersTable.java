@@ -138,6 +138,7 @@ public class GroupMembersTable {
 
             } while (dataCursor.moveToNext());
         }
+        dataCursor.close();
 
         String t2 = "\u00b5";
         // split takes a regex, but µ has no special meaning there, so it splits literally.

@@ -219,11 +219,11 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
         mDBManager.setGroupId(mGroupId);
         mDBManager.setGroupCreater(mGroupCreater);
         mDBManager.addGroupToDb(networkId, grpName, "GO");
+        mDBManager.addOwnerToDb(networkId, networkId, mOwnerName, getImageId());
 
         for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
             groupManagerUICallback.onGroupCreationSuccess(getGroupInfo(networkId));
         }
-        mDBManager.addOwnerToDb(networkId, networkId, mOwnerName, getImageId());
         Log.d(TAG, " e onGroupCreationSuccess");
     }
 
@@ -531,7 +531,7 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
     @Override
     public void onMsgReceived(String networkId, String uid, String msg) {
         DLog.d(TAG, "s onMsgReceived", msg);
-        if (msg.contains("GroupManagement")) {
+        if (msg.startsWith("GroupManagement\u00b5")) {
             GroupInfo tempGroupInfo = mGroupInfoForClient;
             mGroupInfoForClient = GroupInfo.getGroupInfoObject(msg);
             if(mGroupInfoForClient != null) {

@@ -105,7 +105,7 @@ public class GroupInfo {
         if (strArry == null || strArry.length == 0)
             return null;
         if (strArry[0].equals("GroupManagement"))
-            return gson.fromJson(str.split("\u00b5")[1], GroupInfo.class);
+            return gson.fromJson(str.split("\u00b5", 2)[1], GroupInfo.class);
         else
             return null;
     }

@@ -58,7 +58,7 @@ public class NetworkManager {
                 final WifiP2pDevice device = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE);
                 // "[Phone]" is seven characters and is treated as a prefix: "[Phone] Bob" becomes
                 // "Bob".
-                if (device.deviceName.contains("[Phone]"))
+                if (device.deviceName.startsWith("[Phone]"))
                     tempDeviceName = device.deviceName.substring(7).trim();
                 else
                     tempDeviceName = device.deviceName;

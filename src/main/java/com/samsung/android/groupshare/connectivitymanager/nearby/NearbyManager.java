@@ -260,6 +260,7 @@ public class NearbyManager extends Service<ServiceCallback>
                         } catch (IOException e) {
                             e.printStackTrace();
                             DLog.d(TAG, "onPayloadTransferUpdate", "Unable to copy the file");
+                            return;
                         }
                         // Scan file location to display in Gallery
                         MediaScannerConnection.scanFile(sContext,

@@ -123,7 +123,7 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
                 // The notification is rebuilt only outside DISCONNECTED and DISCOVERING, the
                 // states in which no group holds the foreground notification.
                 if (getGroupStatus() != GroupStatus.DISCONNECTED && getGroupStatus() != GroupStatus.DISCOVERING &&
-                        !intent.getAction().equalsIgnoreCase(Intent.ACTION_LOCALE_CHANGED)) {
+                        intent.getAction().equalsIgnoreCase(Intent.ACTION_LOCALE_CHANGED)) {
                     String countNotificationMessage;
                     // Zero images gives an empty message, which createNotification takes as a
                     // signal to hide the count view. One image uses the singular string, and more
@@ -693,8 +693,8 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
 
         DLog.d(TAG, "s  onGroupCreationSuccess", "");
 
-        // The session start time is set only here, on the owner side; the join path leaves it as
-        // it was.
+        // The session start time is set here on the owner side and in onGroupJoinSuccess on a
+        // member's.
         mStartSessionTime = System.currentTimeMillis();
         mFileReceivedCount = 0;
         mFileSentCount = 0;
@@ -739,6 +739,7 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
             Toast.makeText(mContext, toastMsg, Toast.LENGTH_SHORT).show();
         }
 
+        mStartSessionTime = System.currentTimeMillis();
         mFileReceivedCount = 0;
         mFileSentCount = 0;
 
