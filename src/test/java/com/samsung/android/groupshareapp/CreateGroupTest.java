@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -70,6 +72,26 @@ public class CreateGroupTest {
         assertEquals(create.getString(R.string.invalid_character), ShadowToast.getTextOfLatestToast());
         Phone.idle();
         assertNull(Screens.next());
+        assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
+    }
+
+    @Test
+    public void thePinIsShownMasked() throws Exception {
+        openCreate();
+        passcode.setText("1234");
+        CharSequence shown = passcode.getTransformationMethod().getTransformation(passcode.getText(), passcode);
+        assertEquals("****", new StringBuilder(shown.subSequence(0, 4)).toString());
+    }
+
+    @Test
+    public void doneBeforeTheEngineIsConnectedIsIgnored() throws Exception {
+        Screens.click(Screens.mainScreen(), R.id.create_group);
+        shadowOf(Phone.app()).declareComponentUnbindable(new ComponentName(Phone.app(), TravelSyncEngine.class));
+        create = Screens.openNext();
+        ((EditText) create.findViewById(R.id.group_name_text)).setText("Trip");
+        ((EditText) create.findViewById(R.id.group_passcode_text)).setText("1234");
+        Screens.click(create, R.id.actionbar_done_btn);
+        assertTrue(create.findViewById(R.id.group_name_text).isEnabled());
         assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
     }
 

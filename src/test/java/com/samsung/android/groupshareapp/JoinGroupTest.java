@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.samsung.android.groupshareapp.ui.MainActivity;
 import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 import com.samsung.android.groupshareapp.ui.phone.JoinGroupActivity;
+import com.samsung.android.groupshareapp.ui.phone.TravelSyncGroupListAdapter;
 import com.samsung.android.groupshareapp.utils.Common;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +120,31 @@ public class JoinGroupTest {
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(TravelSyncEngine.GroupStatus.DISCONNECTED, engine.getGroupStatus());
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupLostAboveTheOpenRowKeepsThatRowThroughARotation() throws Exception {
+        olivia.advertise("Party_555_olivia-uid_4321");
+        openJoin();
+        Peer quinn = new Peer("Quinn", "quinn-uid");
+        quinn.advertise("Picnic_777_quinn-uid_1111");
+        list().getChildAt(1).findViewById(R.id.join_group_name_passcode_ll).performClick();
+        list();
+        olivia.client.disconnect();
+        Phone.idle();
+        RuntimeEnvironment.setQualifiers("land");
+        Screens.controller(join).configurationChange();
+        assertEquals("Picnic", ((TravelSyncGroupListAdapter) list().getAdapter()).getCurrentItem().getGroupName());
+        quinn.client.disconnect();
+    }
+
+    @Test
+    public void aRotationBeforeThePermissionsAreGrantedKeepsTheScreen() throws Exception {
+        shadowOf(Phone.app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        join = Screens.open(new Intent(Phone.app(), JoinGroupActivity.class));
+        RuntimeEnvironment.setQualifiers("land");
+        Screens.controller(join).configurationChange();
+        assertFalse(join.isFinishing());
     }
 
     @Test

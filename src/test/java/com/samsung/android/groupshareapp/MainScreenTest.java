@@ -57,6 +57,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLanguageChangeKeepsTheUsersOwnProfileName() throws Exception {
+        Phone.app().getSharedPreferences("Profile", Context.MODE_PRIVATE).edit()
+                .putString("Profile Name", "Robin").putBoolean("Profile Set", true).commit();
+        MainActivity main = Screens.mainScreen();
+        RuntimeEnvironment.setQualifiers("fr");
+        Screens.controller(main).configurationChange();
+        assertEquals("Robin", main.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
+    }
+
+    @Test
     public void rotatedToLandscapeGetStartedThenCreateAndJoinCanBeReachedAndPressed() throws Exception {
         MainActivity main = Screens.open(new Intent(Phone.app(), MainActivity.class));
         Screens.clickDialog(DialogInterface.BUTTON_POSITIVE);

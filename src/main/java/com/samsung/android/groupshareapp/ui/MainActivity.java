@@ -385,6 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // screen ended the session. It goes straight to the get-started layout instead of asking
         // again.
         if (checkIfPermissionsGranted() && (isDisconnectFromConnectionFlag || flagFromOtherActivity)) {
+            isPermissionGranted = true;
             showGetStartedLayout();
             handleNonSamsungCase();
 
@@ -624,8 +625,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mServiceIntent != null) {
                 stopService(mServiceIntent);
                 mTravelSyncEngineService.cancelDiscoveringGroups();
-                mTravelSyncEngineService.removeListener(this);
             }
+        }
+        // In any state the listener goes, so the service keeps no hold on this screen.
+        if (mTravelSyncEngineService != null) {
+            mTravelSyncEngineService.removeListener(this);
         }
 
         // Mark MainActivity as destroyed.
@@ -904,10 +908,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .getString(R.string.group_share_text));
         termsAndConditionsTv.setText(sAboutApp);
 
-        // storeDeviceName() calls disconnectExistingConnections(), so the cached dialog may now be
-        // showing with old-locale text. It is dismissed and the builder dropped so a fresh one is
-        // built in the new language.
-        storeDeviceName();
+        // Without a profile of the user's own, storeDeviceName() stores the device name again and
+        // calls disconnectExistingConnections(), so the cached dialog may now be showing with
+        // old-locale text. It is dismissed and the builder dropped so a fresh one is built in the
+        // new language.
+        if (!isEditprofileDone) {
+            storeDeviceName();
+        }
 
         // Rebuild the disconnect alert dialog if the locale is changed
 

@@ -78,9 +78,9 @@ public class SecurityLegalGuideline extends Activity {
         // OR keeps the view's existing paint flags and adds the underline flag.
         mLearnEndUserId.setPaintFlags(mLearnEndUserId.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
-        mLearnPrivacyId.setPaintFlags(mLearnEndUserId.getPaintFlags()
+        mLearnPrivacyId.setPaintFlags(mLearnPrivacyId.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
-        mLearnDiagnosticId.setPaintFlags(mLearnEndUserId.getPaintFlags()
+        mLearnDiagnosticId.setPaintFlags(mLearnDiagnosticId.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
 
         mSecurityGuidelineLayout = (LinearLayout) findViewById(R.id.security_guideline_id);

@@ -293,7 +293,7 @@ public class Common {
         strBuilder = new StringBuilder();
         for (String str : stringArray) {
             // The default locale decides the upper case form of the first character.
-            capString = str.substring(0, 1).toUpperCase(Locale.getDefault()) + str.substring(1);
+            capString = str.isEmpty() ? str : str.substring(0, 1).toUpperCase(Locale.getDefault()) + str.substring(1);
             strBuilder.append(capString + " ");
         }
         return strBuilder.toString();

@@ -206,7 +206,7 @@ public class MemoryStatus {
         }
         // Primary storage is added when asked for, or when it is the only volume and passed the
         // mounted and not-emulated checks.
-        if (includePrimaryExternalStorage || externalCacheDirs.length == 1) {
+        if ((includePrimaryExternalStorage || externalCacheDirs.length == 1) && externalCacheDirs[0] != null) {
             sdCardListresult.add(externalCacheDirs[0].getAbsolutePath());
         }
 

@@ -435,9 +435,9 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
         mTravelSyncEngineService.cancelCreatingGroup();
       }
       finish();
-    } else if (v.getId() == R.id.actionbar_done_btn) {
+    } else if (v.getId() == R.id.actionbar_done_btn && mTravelSyncEngineService != null) {
       // No input check is done here. The text watchers enable Done only for a non-blank name and a
-      // passcode of at least 4 characters.
+      // passcode of at least 4 characters. A tap before the service is connected is ignored.
       mCreatingGroupTV.setVisibility(View.VISIBLE);
       mPasscode = mGroupPasscodeEditText.getText().toString();
       disableAllEdits(v);
@@ -618,15 +618,16 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
     super.onDestroy();
     Log.d(TAG, "onDestroyView");
     mGroupNameEdittext.removeTextChangedListener(mGroupNameTextWatcher);
-    mGroupPasscodeEditText.removeTextChangedListener(mGroupNameTextWatcher);
+    mGroupPasscodeEditText.removeTextChangedListener(mGroupPasscodeTextWatcher);
     if (mTravelSyncEngineService != null) {
       mTravelSyncEngineService.removeListener(this);
-      unbindService(mServiceConnection);
       // The listener is removed before unbinding so no callbacks reach a destroyed activity.
       // Creation is cancelled here only when the service reports DISCONNECTED.
       if (mTravelSyncEngineService.getGroupStatus() == TravelSyncEngine.GroupStatus.DISCONNECTED)
         mTravelSyncEngineService.cancelCreatingGroup();
     }
+    // onCreate always binds, so the binding is released even when no connection has arrived.
+    unbindService(mServiceConnection);
   }
 
   /**

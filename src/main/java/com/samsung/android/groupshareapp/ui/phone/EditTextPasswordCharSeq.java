@@ -23,6 +23,6 @@ public class EditTextPasswordCharSeq implements CharSequence {
 
     @Override
     public CharSequence subSequence(int start, int end) {
-        return mCharSeq.subSequence(start, end);
+        return new EditTextPasswordCharSeq(mCharSeq.subSequence(start, end));
     }
 }

@@ -578,12 +578,12 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
                     waittimeOver = false;
                     if (mProgressDialog!=null&&mProgressDialog.isShowing()){
                         mProgressDialog.dismiss();
-                        if (mTravelSyncEngineService!=null){
-                            mTravelSyncEngineService.cancelDiscoveringGroups();
-                        }
-                        finish();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_near_by_groups_found), Toast.LENGTH_SHORT).show();
                     }
+                    if (mTravelSyncEngineService!=null){
+                        mTravelSyncEngineService.cancelDiscoveringGroups();
+                    }
+                    finish();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_near_by_groups_found), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -760,6 +760,10 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // Without the permissions init has not run, so there is no list to keep.
+        if (mGroupDiscoveredAdapter == null) {
+            return;
+        }
         // The typed password and focused row are read before any view is rebuilt, so they can be
         // put back afterwards.
         String password = mGroupDiscoveredAdapter.getCurrentEditText();

@@ -145,8 +145,9 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
             group.setCurrentState(TravelSyncGroupList.GroupOwnerState.EDITABLE);
 
         }
-        // Holders are recycled, so text typed in another row is cleared before the state decides
-        // what this row shows.
+        // Holders are recycled, so the watcher of the row bound before is removed and text typed
+        // there is cleared before the state decides what this row shows.
+        holder.mEditText.removeTextChangedListener(holder.mPasswordWatcher);
         holder.mEditText.setText("");
 
         // The "select a group" header appears only above the first row.
@@ -307,7 +308,7 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
         // Typed characters are masked.
         holder.mEditText.setTransformationMethod(new EditTextPasswordTransformation());
 
-        holder.mEditText.addTextChangedListener(new TextWatcher() {
+        holder.mPasswordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -336,7 +337,8 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
 
                 }
             }
-        });
+        };
+        holder.mEditText.addTextChangedListener(holder.mPasswordWatcher);
 
         holder.mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -414,11 +416,12 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
      * when no map or index is given. */
     public void removeData(HashMap<String, String> mDiscoveredGroupsMap, int pos) {
 
-        // The map is only checked for null; pos must be a valid index. If the removed row is being
-        // edited, mCurrentEditText must already have been set by binding that row.
+        // The map is only checked for null; pos must be a valid index. The field of a removed row
+        // that is being edited is hidden once binding that row has set mCurrentEditText.
         if (mDiscoveredGroupsMap != null && pos != -1) {
             TravelSyncGroupList.GroupOwnerState state = mTravelSyncGroupList.get(pos).getCurrentState();
-            if (state == TravelSyncGroupList.GroupOwnerState.EDITABLE || state == TravelSyncGroupList.GroupOwnerState.INCORRECT_PASSWORD) {
+            if ((state == TravelSyncGroupList.GroupOwnerState.EDITABLE || state == TravelSyncGroupList.GroupOwnerState.INCORRECT_PASSWORD)
+                    && mCurrentEditText != null) {
                 mCurrentEditText.setVisibility(View.GONE);
                 InputMethodManager inputManager = (InputMethodManager) mContext.
                         getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -426,6 +429,13 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
             }
 
             mTravelSyncGroupList.remove(pos);
+            // The open row keeps its group: it moves up when a row above it goes, and closes when
+            // it goes itself.
+            if (pos < mCurrentPosition) {
+                mCurrentPosition--;
+            } else if (pos == mCurrentPosition) {
+                mCurrentPosition = -1;
+            }
             notifyItemRemoved(pos);
         } else {
             // A null map or pos of -1 empties the list and forgets the field being edited.
@@ -455,7 +465,7 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
 
                 mTravelSyncGroupList.add(new TravelSyncGroupList(entry.getValue(), entry.getKey()));
             }
-            notifyItemInserted(mTravelSyncGroupList.size() - 1);
+            notifyItemRangeInserted(mTravelSyncGroupList.size() - entries.size(), entries.size());
         }
     }
 
@@ -470,6 +480,7 @@ public class TravelSyncGroupListAdapter extends RecyclerView.Adapter<TravelSyncG
 
         private TextView mDivider;
         private EditText mEditText;
+        private TextWatcher mPasswordWatcher;
         private TextView mTextView;
         private TextView mConnectingGroupTV;
         private TextView mIncorrectPassword;
