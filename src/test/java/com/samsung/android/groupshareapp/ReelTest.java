@@ -1,6 +1,7 @@
 package com.samsung.android.groupshareapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,19 @@ public class ReelTest {
     }
 
     @Test
+    public void oneMembersPicturesAreNamedAndTheirDeletionLeavesTheReelWhole() throws Exception {
+        ExpandedReelViewActivity reel = session.openReel();
+        Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view)).getChildAt(1).performClick();
+        RecyclerView pictures = Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view));
+        assertEquals(mine.getName(), pictures.getChildAt(0).getContentDescription());
+
+        mine.delete();
+        session.engine.onImageDeleted(mine.getAbsolutePath());
+        Phone.idle();
+        assertEquals(0, Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view)).getChildCount());
+    }
+
+    @Test
     public void afterAReloadAndARotationEachPictureShowsOnceAndATapOpensIt() throws Exception {
         ExpandedReelViewActivity reel = session.openReel();
         reel.updateSessionReel();
@@ -94,6 +108,16 @@ public class ReelTest {
         assertTrue(Screens.texts(Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view))).contains("Robin"));
         Screens.open(new Intent(Phone.app(), MainActivity.class));
         assertEquals("Robin", reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("Profile Name", null));
+    }
+
+    @Test
+    public void withNoStoredNameTheCurrentPictureCanBeChosenAgain() throws Exception {
+        ExpandedReelViewActivity reel = session.openReel();
+        reel.getSharedPreferences("Profile", Context.MODE_PRIVATE).edit().remove("Profile Name").commit();
+        shadowOf(reel).clickMenuItem(R.id.editProfile);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screens.laidOut(dialog.findViewById(R.id.rv_dialog_profile_creation)).getChildAt(0).performClick();
+        assertFalse(((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test

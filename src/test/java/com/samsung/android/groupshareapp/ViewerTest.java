@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -67,7 +68,9 @@ public class ViewerTest {
 
     @Test
     public void showsThePictureSwipesToTheNextAndZoomsOnDoubleTap() {
-        assertNotNull(((TouchImageView) pager.findViewWithTag(0).findViewById(R.id.iv_image)).getDrawable());
+        // Bob's 8x6 picture, at its own size.
+        assertEquals(8, ((BitmapDrawable) ((TouchImageView) pager.findViewWithTag(0).findViewById(R.id.iv_image))
+                .getDrawable()).getBitmap().getWidth());
         touch(pager, MotionEvent.ACTION_DOWN, 0, 280);
         touch(pager, MotionEvent.ACTION_MOVE, 20, 200);
         touch(pager, MotionEvent.ACTION_MOVE, 40, 60);
@@ -96,6 +99,16 @@ public class ViewerTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, ((RecyclerView) reel.findViewById(R.id.group_reel_recycler_view)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) session.camera.findViewById(R.id.camera_reel)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openedOnOneMembersPicturesItShowsNoneOfAnothers() throws Exception {
+        Screens.controller(viewer).pause().stop().destroy();
+        Screens.laidOut(reel.findViewById(R.id.group_member_recycler_view)).getChildAt(1).performClick();
+        Screens.laidOut(reel.findViewById(R.id.group_reel_recycler_view)).getChildAt(0).performClick();
+        viewer = Screens.openNext();
+        session.pictureFromBob("later.jpg");
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.detailed_image_pager_view)).getAdapter().getCount());
     }
 
     @Test

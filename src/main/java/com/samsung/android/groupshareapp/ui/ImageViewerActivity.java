@@ -506,9 +506,8 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
                 inSampleSize *= 2;
             }
         }
-        // Because of the added one, the result is never below 2. An image already within bounds
-        // gets 2.
-        return inSampleSize + 1;
+        // An image already within bounds gets 1.
+        return inSampleSize;
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -666,14 +665,14 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
 
     @Override
     public void onFileReceived(String groupname, String memberId, final String filePath) {
-        // Nothing is added before the service connects and the list exists. The pager change is
-        // posted to the UI thread because the pager must be changed there.
-        if (mImagePathList != null) {
-            mImagePathList.add(filePath);
+        // Nothing is added before the service connects and the list exists, nor a file of another
+        // member than the one shown. The list and the pager change on the UI thread.
+        if (mImagePathList != null && (mSelectedMember == null || mSelectedMember.equals(memberId))) {
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    mImagePathList.add(filePath);
                     mImagePagerAdapter.addFile(filePath);
                 }
             });

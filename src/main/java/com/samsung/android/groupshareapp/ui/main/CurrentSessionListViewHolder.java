@@ -17,14 +17,12 @@ public class CurrentSessionListViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Shows the file's thumbnail. With a null thumbnail, a recycled holder keeps whatever image it
-   * showed before, because nothing clears it.
+   * Shows the file's thumbnail. With a null thumbnail, the image of the file bound before is
+   * cleared.
    */
   public void bindItem(FileInfo fileInfo) {
     Bitmap bitmap = fileInfo.getThumbnail();
     ImageView SessionImageIcon = (ImageView) itemView.findViewById(R.id.session_image);
-    if (bitmap != null) {
-      SessionImageIcon.setImageBitmap(bitmap);
-    }
+    SessionImageIcon.setImageBitmap(bitmap);
   }
 }

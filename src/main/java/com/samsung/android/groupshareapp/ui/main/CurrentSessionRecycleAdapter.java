@@ -117,7 +117,7 @@ class CurrentSessionRecycleAdapter extends RecyclerView.Adapter<CurrentSessionLi
                 mContext.startActivity(intent);
             }
         });
-        holder.itemView.setContentDescription(mAdapterList.get(position).getName());
+        holder.itemView.setContentDescription(mCurrentAdapterList.get(position).getName());
     }
 
     @Override
@@ -164,7 +164,7 @@ class CurrentSessionRecycleAdapter extends RecyclerView.Adapter<CurrentSessionLi
                         mAdapterList.add(item);
                         mFilePathList.add(item.getPath());
                         if (mCurrentSelectedMem == null ||
-                                item.getSenderUid().equals(mCurrentSelectedMem)) {
+                                mCurrentSelectedMem.equals(item.getSenderUid())) {
                             mCurrentAdapterList.add(item);
                         }
                     }
@@ -189,12 +189,15 @@ class CurrentSessionRecycleAdapter extends RecyclerView.Adapter<CurrentSessionLi
                 Log.d(TAG, "list : removed index = " + index);
                 FileInfo fInfo = mAdapterList.remove(index);
                 mFilePathList.remove(index);
-                // Removed by object, because the file's position in the filtered list can differ
-                // from index.
-                mCurrentAdapterList.remove(fInfo);
-                Log.d(TAG, "adapter : removed index = " + index);
-                notifyItemRemoved(index);
-                notifyItemRangeChanged(index, getItemCount() - index);
+                // The file's position in the filtered list can differ from index, and a file that
+                // the filter hides has none.
+                int position = mCurrentAdapterList.indexOf(fInfo);
+                Log.d(TAG, "adapter : removed position = " + position);
+                if (position >= 0) {
+                    mCurrentAdapterList.remove(position);
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, getItemCount() - position);
+                }
             }
         }
     }

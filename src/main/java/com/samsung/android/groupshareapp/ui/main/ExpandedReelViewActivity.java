@@ -105,6 +105,11 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
     private boolean isBackPressed;
     private int profileImageId;
     private ArrayList<FileInfo> storeFileInfos = new ArrayList<>();
+    /**
+     * Held while storeFileInfos is read or changed, which the reel loader and the engine's
+     * callbacks do from other threads than the UI thread.
+     */
+    private final Object mStoreFileInfosLock = new Object();
     private RecyclerView mProfileReelRecyclerView;
     private ProfileReelRecyclerAdapter mProfileReelRecyclerAdapter;
     private AlertDialog mAdialogProfile;
@@ -564,7 +569,9 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             // The adapter is emptied before reloading so that files already shown are not listed
             // twice.
             mCurrentSessionRecycleAdapter.setData(null);
-            storeFileInfos.clear();
+            synchronized (mStoreFileInfosLock) {
+                storeFileInfos.clear();
+            }
             LinkedHashMap<String, String> fileMap = mTravelSyncEngineService.getFilePaths();
             for (String fPath : fileMap.keySet()) {
                 DLog.e(TAG, "updateSessionReel: FilePath:", fPath);
@@ -631,7 +638,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             } else if (isUserisEdited == true && etName!=null && etName.getText().length() > 0) {
                 isUserisEdited = true;
                 enableSaveBtn();
-            } else if (editedProfileString.equalsIgnoreCase(profile) && profileImageId == position) {
+            } else if (editedProfileString != null && editedProfileString.equalsIgnoreCase(profile) && profileImageId == position) {
                 isUserisEdited = false;
                 disableSaveBtn();
             } else
@@ -789,7 +796,9 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             }
             // storeFileInfos is the source of truth for the rebuilt grid. The adapter itself is
             // thrown away on every reset.
-            mCurrentSessionRecycleAdapter.setData( storeFileInfos );
+            synchronized (mStoreFileInfosLock) {
+                mCurrentSessionRecycleAdapter.setData( storeFileInfos );
+            }
             enableOverScrollEffect(storeFileInfos);
         }
     }
@@ -828,9 +837,11 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
         // Setting isPaused stops the reel loader loop and its pending UI updates.
         isPaused = true;
         fileInfos = null;
-        if (storeFileInfos != null) {
-            storeFileInfos.clear();
-            storeFileInfos = null;
+        synchronized (mStoreFileInfosLock) {
+            if (storeFileInfos != null) {
+                storeFileInfos.clear();
+                storeFileInfos = null;
+            }
         }
         if (mSessionReelTask != null){
           mSessionReelTask.cancel(true);
@@ -939,7 +950,9 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
         fileInfo.setSenderUid(memberId);
         // storeFileInfos is appended here, on the callback's thread; the adapter is changed only
         // on the UI thread.
-        storeFileInfos.add(fileInfo);
+        synchronized (mStoreFileInfosLock) {
+            storeFileInfos.add(fileInfo);
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -956,14 +969,16 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             int index =-1;
             // Only the first entry with a matching path is removed. The adapter is told to delete
             // the path even when it was not in storeFileInfos.
-            for (int i = 0; i < storeFileInfos.size(); i++) {
-                if(storeFileInfos.get(i).getPath().equals(path)) {
-                    index = i;
-                    break;
+            synchronized (mStoreFileInfosLock) {
+                for (int i = 0; i < storeFileInfos.size(); i++) {
+                    if(storeFileInfos.get(i).getPath().equals(path)) {
+                        index = i;
+                        break;
+                    }
                 }
+                if( index>=0)
+                    storeFileInfos.remove(index);
             }
-            if( index>=0)
-                storeFileInfos.remove(index);
             Message msg = new Message();
             msg.what = DELETE_IMAGE;
             msg.obj = path;
@@ -1005,7 +1020,9 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             // Files this device sent are tagged with the device's persisted unique ID, so member
             // filtering treats them as this user's.
             fileInfo.setSenderUid(getUniqueID());
-            storeFileInfos.add(fileInfo);
+            synchronized (mStoreFileInfosLock) {
+                storeFileInfos.add(fileInfo);
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1489,7 +1506,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             // is set, which onDestroy does. Each file is put at index 0 of storeFileInfos, so that
             // list ends in the map's insertion order. Example: keys A,B,C are visited C,B,A and
             // give [A,B,C].
-            for (int i = fileMap[0].size() - 1; i >= 0 && !isPaused; i--){
+            for (int i = fileMap[0].size() - 1; i >= 0 && !isPaused && !isCancelled(); i--){
                  String path = filePaths.get(i);
                 DLog.e(TAG, " doInBackground", " path[0] is " + path);
                 File file = new File(path);
@@ -1506,7 +1523,11 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
                     // The map value for each path is taken as the sender uid.
                     fileInfo.setSenderUid(fileMap[0].get(path));
                     fileInfos.add(fileInfo);
-                    storeFileInfos.add(0,fileInfo);
+                    synchronized (mStoreFileInfosLock) {
+                        if (storeFileInfos != null) {
+                            storeFileInfos.add(0,fileInfo);
+                        }
+                    }
                     // A copy is handed to the UI thread because fileInfos is cleared on the next
                     // pass, possibly before the runnable has run.
                     final ArrayList<FileInfo> tempFileInfo = new ArrayList<FileInfo>();

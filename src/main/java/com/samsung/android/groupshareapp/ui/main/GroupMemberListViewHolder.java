@@ -44,6 +44,8 @@ class GroupMemberListViewHolder extends RecyclerView.ViewHolder {
     // connection state.
     if (position == 0) {
       memberIcon.setImageResource(R.drawable.group);
+      memberNameTxt.setTextColor(ContextCompat.getColor(context, R.color.member_recycler_text_colour));
+      memberIcon.setAlpha((float) 1.0);
       // Runs of two or more whitespace characters become one space and the ends are trimmed, so "
       // a   b " becomes "a b".
       memberNameTxt.setText(memberName.replaceAll("\\s{2,}", " ").trim());

@@ -77,6 +77,8 @@ public class ProfileReelRecyclerAdapter extends RecyclerView.Adapter<ProfileReel
         RecyclerView.LayoutParams marginLayoutParams = (RecyclerView.LayoutParams) holder.frameLayout.getLayoutParams();
         if (position == 0) {
             marginLayoutParams.setMarginStart(Common.getPx(mContext, PROFILE_RECYCLER_MARGIN_START_END));
+        } else {
+            marginLayoutParams.setMarginStart(0);
         }
 
         if(position == array_image.size() - 1){

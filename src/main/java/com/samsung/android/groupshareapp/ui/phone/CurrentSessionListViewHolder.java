@@ -53,8 +53,10 @@ public class CurrentSessionListViewHolder extends RecyclerView.ViewHolder {
         Bitmap bitmap = item.getThumbnail();
         ImageView photoView = (ImageView) itemView.findViewById(R.id.session_image);
 
-        // With no thumbnail, the view keeps whatever background it already has.
-        if (bitmap != null) {
+        // With no thumbnail, the background of the item bound before is cleared.
+        if (bitmap == null) {
+            photoView.setBackgroundDrawable(null);
+        } else {
             RoundedBitmapDrawable roundedBitmapDrawable =
                     RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
             roundedBitmapDrawable.setCornerRadius(context.getResources()

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import com.samsung.android.groupshare.utils.DLog;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * A Class that contains information about each file.
@@ -88,9 +89,9 @@ public class FileInfo implements Parcelable {
             this.fileSize = 0;
         }
         this.thumbnail = bitmap;
-        // The text after the last dot, e.g. "/a/b.jpg" gives "jpg". With no dot, lastIndexOf
-        // returns -1 and the whole path is kept.
-        this.mime = filepath.substring(filepath.lastIndexOf(".") + 1);
+        // The text after the last dot of the name, e.g. "/a/b.jpg" gives "jpg". With no dot,
+        // lastIndexOf returns -1 and the whole name is kept.
+        this.mime = fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     public long getFileSize() {
@@ -196,7 +197,7 @@ public class FileInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return this.filePath.hashCode();
+        return this.filePath.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public void setFileItemListener(FileItemListener fileItemListener) {
