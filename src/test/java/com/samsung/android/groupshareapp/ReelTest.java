@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
-import com.samsung.android.groupshareapp.ui.ImageViewerActivity;
 import com.samsung.android.groupshareapp.ui.MainActivity;
 import com.samsung.android.groupshareapp.ui.main.ExpandedReelViewActivity;
 
