@@ -27,9 +27,9 @@ public class ConnectivityManager implements ServiceCallback {
      * does not translate them.
      */
     public interface MsgCallback {
-        void onMsgReceived(String groupOwnerId, String deviceId, String msg);
+        void onMsgReceived(String groupId, String deviceId, String msg);
 
-        void onMsgSendStatus(String groupOwnerId, String deviceId, int status);
+        void onMsgSendStatus(String groupId, String deviceId, int status);
     }
 
     private Context sContext;
@@ -115,46 +115,46 @@ public class ConnectivityManager implements ServiceCallback {
      * later.
      */
     @Override
-    public void onGroupCreationSuccess(String ownerId, String ownerName, String groupUid) {
+    public void onGroupCreationSuccess(String groupId, String groupName, String passcode) {
         Log.d(TAG, "s onGroupCreationSuccess");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupCreationSuccess(ownerId, ownerName, groupUid);
+            mGroupManagerCallback.onGroupCreationSuccess(groupId, groupName, passcode);
         }
         Log.d(TAG, "e onGroupCreationSuccess");
     }
 
     @Override
-    public void onGroupCreationFailed(String groupName, int error) {
+    public void onGroupCreationFailed(String groupId, int error) {
         Log.d(TAG, "s onGroupCreationFailed");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupCreationFailed(groupName, error);
+            mGroupManagerCallback.onGroupCreationFailed(groupId, error);
         }
         Log.d(TAG, "e onGroupCreationFailed");
     }
 
     @Override
-    public void onGroupDiscovered(String ownerId, String ownerName) {
+    public void onGroupDiscovered(String groupId, String groupName) {
         Log.d(TAG, "s onGroupDiscovered");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupDiscovered(ownerId, ownerName);
+            mGroupManagerCallback.onGroupDiscovered(groupId, groupName);
         }
         Log.d(TAG, "e onGroupDiscovered");
     }
 
     @Override
-    public void onGroupDiscovered(String ownerId, String ownerName, String ownerUuid, String lockStatus) {
+    public void onGroupDiscovered(String groupId, String groupName, String ownerUid, String passcode) {
         Log.d(TAG, "s onGroupDiscovered 2");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupDiscovered(ownerId, ownerName, ownerUuid, lockStatus);
+            mGroupManagerCallback.onGroupDiscovered(groupId, groupName, ownerUid, passcode);
         }
         Log.d(TAG, "e onGroupDiscovered 2");
     }
 
     @Override
-    public void onGroupLost(String ownerId) {
+    public void onGroupLost(String groupId) {
         Log.d(TAG, "s onGroupLost");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupLost(ownerId);
+            mGroupManagerCallback.onGroupLost(groupId);
         }
         Log.d(TAG, "e onGroupLost");
     }
@@ -169,10 +169,10 @@ public class ConnectivityManager implements ServiceCallback {
     }
 
     @Override
-    public void onGroupStatusChanged(String groupOwnerId, String deviceId, String deviceName, int status) {
+    public void onGroupStatusChanged(String groupId, String endpointId, String memberInfo, int status) {
         Log.d(TAG, "s onGroupStatusChanged");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupStatusChanged(groupOwnerId, deviceId, deviceName, status);
+            mGroupManagerCallback.onGroupStatusChanged(groupId, endpointId, memberInfo, status);
         }
         Log.d(TAG, "e onGroupStatusChanged");
     }
@@ -187,19 +187,19 @@ public class ConnectivityManager implements ServiceCallback {
     }
 
     @Override
-    public void onGroupJoinTimeOut(String groupUid) {
+    public void onGroupJoinTimeOut(String groupId) {
         Log.d(TAG, "s onGroupJoinTimeOut");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupJoinTimeOut(groupUid);
+            mGroupManagerCallback.onGroupJoinTimeOut(groupId);
         }
         Log.d(TAG, "e onGroupJoinTimeOut");
     }
 
     @Override
-    public void onGroupDestroySuccess(String ownerId) {
+    public void onGroupDestroySuccess(String groupId) {
         Log.d(TAG, "s onGroupDestroySuccess");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onGroupDestroySuccess(ownerId);
+            mGroupManagerCallback.onGroupDestroySuccess(groupId);
         }
         Log.d(TAG, "e onGroupDestroySuccess");
     }
@@ -213,10 +213,10 @@ public class ConnectivityManager implements ServiceCallback {
     }
 
     @Override
-    public void onClientDisconnecting(String deviceName) {
+    public void onClientDisconnecting(String endpointId) {
         DLog.d(TAG, "onClientDisconnecting", "");
         if (mGroupManagerCallback != null) {
-            mGroupManagerCallback.onClientDisconnecting(deviceName);
+            mGroupManagerCallback.onClientDisconnecting(endpointId);
         }
     }
 
@@ -225,59 +225,55 @@ public class ConnectivityManager implements ServiceCallback {
      * converts between the two.
      */
     @Override
-    public void onMsgReceived(String groupOwnerId, String deviceName, String msg) {
+    public void onMsgReceived(String groupId, String deviceName, String msg) {
         DLog.d(TAG, "s onMsgReceived", "");
         if (mMsgCallback != null) {
-            mMsgCallback.onMsgReceived(groupOwnerId, deviceName, msg);
+            mMsgCallback.onMsgReceived(groupId, deviceName, msg);
         }
         Log.d(TAG, "e onMsgReceived");
     }
 
     @Override
-    public void onMsgSendStatus(String groupOwnerId, String deviceName, int status) {
+    public void onMsgSendStatus(String groupId, String deviceName, int status) {
         DLog.d(TAG, "s onMsgSendStatus", "");
         if (mMsgCallback != null) {
-            mMsgCallback.onMsgSendStatus(groupOwnerId, deviceName, status);
+            mMsgCallback.onMsgSendStatus(groupId, deviceName, status);
         }
         Log.d(TAG, "e onMsgSendStatus");
     }
 
     @Override
-    public void onFileTransferStarted(String groupOwnerId, String deviceName, String fileName) {
+    public void onFileTransferStarted(String groupId, String deviceName, String fileName) {
         Log.d(TAG, "s onFileTransferStarted");
         if (mFileTransferManagerCallback != null) {
-            mFileTransferManagerCallback.onFileTransferStarted(groupOwnerId, deviceName, fileName);
+            mFileTransferManagerCallback.onFileTransferStarted(groupId, deviceName, fileName);
         }
         Log.d(TAG, "e onFileTransferStarted");
     }
 
     @Override
-    public void onFileTransferStopped(String groupOwnerId, String deviceName, String fileName, int endReason) {
+    public void onFileTransferStopped(String groupId, String deviceName, String fileName, int endReason) {
         Log.d(TAG, "s onFileTransferStopped");
         if (mFileTransferManagerCallback != null) {
-            mFileTransferManagerCallback.onFileTransferStopped(groupOwnerId, deviceName, fileName, endReason);
+            mFileTransferManagerCallback.onFileTransferStopped(groupId, deviceName, fileName, endReason);
         }
         Log.d(TAG, "e onFileTransferStopped");
     }
 
     @Override
-    public void onFileReceived(String groupOwnerId, String deviceName, String filePath, String transferGroupId) {
+    public void onFileReceived(String groupId, String senderEndpointId, String filePath, String initiatorUid) {
         Log.d(TAG, "s onFileReceived");
         if (mFileTransferManagerCallback != null) {
-            mFileTransferManagerCallback.onFileReceived(groupOwnerId, deviceName, filePath, transferGroupId);
+            mFileTransferManagerCallback.onFileReceived(groupId, senderEndpointId, filePath, initiatorUid);
         }
         Log.d(TAG, "e onFileReceived");
     }
 
-    /**
-     * The argument order differs from the other file callbacks: file name first, then owner id.
-     * Keep this order when forwarding to the listener.
-     */
     @Override
-    public void onFileTransferFailed(String fileName, String groupOwnerId, Map<String, String> deviceFile, String transferGrpId) {
+    public void onFileTransferFailed(String endpointId, String memberUid, Map<String, String> filePaths, String transferMemberUid) {
         Log.d(TAG, "s onFileTransferFailed");
         if (mFileTransferManagerCallback != null) {
-            mFileTransferManagerCallback.onFileTransferFailed(fileName, groupOwnerId, deviceFile, transferGrpId);
+            mFileTransferManagerCallback.onFileTransferFailed(endpointId, memberUid, filePaths, transferMemberUid);
         }
         Log.d(TAG, "e onFileTransferFailed");
     }

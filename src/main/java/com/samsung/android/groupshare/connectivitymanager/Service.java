@@ -40,12 +40,12 @@ public abstract class Service<SC extends ServiceCallback> {
 
     /**
      * Service API to call for creating a group
-     * @param ownerId owner id
-     * @param ownerName owner name
-     * @param password password
-     * @param ownerUUID owner unique id
+     * @param groupId group id
+     * @param groupName group name
+     * @param passcode passcode
+     * @param ownerUid owner unique id
      */
-    public abstract void createGroup(String ownerId, String ownerName, String password, String ownerUUID);
+    public abstract void createGroup(String groupId, String groupName, String passcode, String ownerUid);
 
     /**
      * Service API to call for destroying a group
@@ -73,11 +73,11 @@ public abstract class Service<SC extends ServiceCallback> {
     /**
      * Service API to join a peer given the details of the peer
      *
-     * @param peerId peer unique id
-     * @param peerName peer visible name
-     * @param passWord password
+     * @param groupId id of the discovered group
+     * @param groupName group name
+     * @param memberInfo this member's info, which carries the passcode
      */
-    public abstract void joinGroup(String peerId, String peerName, String passWord);
+    public abstract void joinGroup(String groupId, String groupName, String memberInfo);
 
     /**
      * Service API to create a new group with existing group details
@@ -108,9 +108,9 @@ public abstract class Service<SC extends ServiceCallback> {
      *
      * @param peerDevices recipients
      * @param file file name with path
-     * @param groupOwnerId group owner id
+     * @param initiatorUid device uid of the phone that took the file
      */
-    public abstract void startFileTransfer(List<String> peerDevices, String file, String groupOwnerId);
+    public abstract void startFileTransfer(List<String> peerDevices, String file, String initiatorUid);
 
     /**
      * Service API to stop discovering groups

@@ -10,39 +10,39 @@ public interface ServiceCallback {
     /**
      * Callback gets called when a group is successfully created
      *
-     * @param ownerId owner id
-     * @param ownerName owner name
-     * @param ownerUUID owner unique id
+     * @param groupId group id
+     * @param groupName group name
+     * @param passcode group passcode
      */
-    void onGroupCreationSuccess(String ownerId, String ownerName, String ownerUUID);
+    void onGroupCreationSuccess(String groupId, String groupName, String passcode);
 
     /**
      * Callback gets called when a group is failed to be created
      *
-     * @param errMsg : creation message
+     * @param groupId : group id
      */
-    void onGroupCreationFailed(String errMsg, int error);
+    void onGroupCreationFailed(String groupId, int error);
 
     /**
      * Callback gets called when a peer server is available to connect
      *
-     * @param ownerId owner id
-     * @param ownerName owner name
+     * @param groupId group id
+     * @param groupName group name
      */
-    void onGroupDiscovered(String ownerId, String ownerName);
+    void onGroupDiscovered(String groupId, String groupName);
 
     /**
-     * This is an extended discovery event that adds the owner uuid and a lock status string.
+     * This is an extended discovery event that adds the owner uid and the group passcode.
      * ConnectivityManager forwards each overload to its matching listener method, so implementers
      * must handle both forms.
      */
-    void onGroupDiscovered(String ownerId, String ownerName, String ownerUuid, String lockStatus);
+    void onGroupDiscovered(String groupId, String groupName, String ownerUid, String passcode);
 
     /**
      * Callback gets called when a peer server disappeared;
-     * @param ownerId owner id
+     * @param groupId group id
      */
-    void onGroupLost(String ownerId);
+    void onGroupLost(String groupId);
 
     /**
      * Callback gets called when a peers discovery fails
@@ -54,12 +54,12 @@ public interface ServiceCallback {
     /**
      * Callback gets called when a member's status in the group changes
      *
-     * @param groupOwnerId group owner id
-     * @param memberUuid member unique id
-     * @param memberDeviceName member device name
+     * @param groupId group id
+     * @param endpointId the endpoint whose status changed
+     * @param memberInfo its member info (owner side) or the group's name (member side)
      * @param status status type
      */
-    void onGroupStatusChanged(String groupOwnerId, String memberUuid, String memberDeviceName, int status);
+    void onGroupStatusChanged(String groupId, String endpointId, String memberInfo, int status);
 
     /**
      * Callback gets called when a connected client exceed the proximity
@@ -71,16 +71,16 @@ public interface ServiceCallback {
     /**
      * Callback gets called when this peer failed to join a group in time
      *
-     * @param groupOwnerId group id
+     * @param groupId group id
      */
-    void onGroupJoinTimeOut(String groupOwnerId);
+    void onGroupJoinTimeOut(String groupId);
 
     /**
      * Callback gets called when the group is destroyed
      *
-     * @param groupOwnerId group id
+     * @param groupId group id
      */
-    void onGroupDestroySuccess(String groupOwnerId);
+    void onGroupDestroySuccess(String groupId);
 
     /**
      * Takes no arguments, so it carries no group or device identity. ConnectivityManager forwards
@@ -89,54 +89,54 @@ public interface ServiceCallback {
     void onOwnerDisconnecting();
 
     /**
-     * Identifies the leaving client by display name, unlike onGroupStatusChanged and
-     * onClientOutOfProximityTimeout, which carry a uuid.
+     * Identifies the leaving client by its endpoint id.
      */
-    void onClientDisconnecting(String deviceName);
+    void onClientDisconnecting(String endpointId);
 
     /**
      * Group message received status
-     * @param groupOwnerId group id
+     * @param groupId group id
      * @param deviceName member id
      * @param msg Message
      */
-    void onMsgReceived(String groupOwnerId, String deviceName, String msg);
+    void onMsgReceived(String groupId, String deviceName, String msg);
 
     /**
      * Send message status
-     * @param groupOwnerId group id
+     * @param groupId group id
      * @param deviceName member id
      * @param status send status
      */
-    void onMsgSendStatus(String groupOwnerId, String deviceName, int status);
+    void onMsgSendStatus(String groupId, String deviceName, int status);
 
     /**
      * File transport start received status
-     * @param groupOwnerId group id
+     * @param groupId group id
      * @param deviceName member id
      * @param fileName Filename being transported
      */
-    void onFileTransferStarted(String groupOwnerId, String deviceName, String fileName);
+    void onFileTransferStarted(String groupId, String deviceName, String fileName);
 
     /**
      * File transport end received status
-     * @param groupOwnerId group id
+     * @param groupId group id
      * @param deviceName member id
      * @param fileName Filename being transported
      */
-    void onFileTransferStopped(String groupOwnerId, String deviceName, String fileName, int endReason);
+    void onFileTransferStopped(String groupId, String deviceName, String fileName, int endReason);
 
     /**
      * File reception received status
-     * @param groupOwnerId group id
-     * @param deviceName member id
+     * @param groupId group id
+     * @param senderEndpointId endpoint that sent the file
      * @param filePath Filename being transported
+     * @param initiatorUid device uid of the phone that took the file
      */
-    void onFileReceived(String groupOwnerId, String deviceName, String filePath, String transferGroupId);
+    void onFileReceived(String groupId, String senderEndpointId, String filePath, String initiatorUid);
 
     /**
-     * Reports a failure for several recipients in one call through a map, unlike the single-device
-     * file callbacks. The file name comes before the group owner id here.
+     * Reports the files that did not reach one member in one call through a map, each with its
+     * initiator's uid, unlike the single-file callbacks.
      */
-    void onFileTransferFailed(String fileName, String groupOwnerId, Map<String, String> deviceFilePaths, String transferGroupId);
+    void onFileTransferFailed(String endpointId, String memberUid, Map<String, String> filePaths, String transferMemberUid);
 }

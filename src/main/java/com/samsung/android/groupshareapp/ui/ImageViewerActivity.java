@@ -570,7 +570,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
     }
 
     @Override
-    public void onGroupDestroyCalled(String groupName) {
+    public void onGroupDestroyCalled(String groupId) {
 
     }
 
@@ -580,7 +580,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
      * one.
      */
     @Override
-    public void onGroupDestroySuccess(String groupname, long groupId) {
+    public void onGroupDestroySuccess(String groupId, long time) {
         mTravelSyncEngineService.destroyGroup();
         // A null list only refreshes the pager before it is hidden.
         mImagePagerAdapter.setData(null);
@@ -605,12 +605,12 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
     }
 
     @Override
-    public void onGroupDiscovered(String groupname, String ownerid) {
+    public void onGroupDiscovered(String groupId, String groupName) {
 
     }
 
     @Override
-    public void onGroupLost(String groupname) {
+    public void onGroupLost(String groupId) {
 
     }
 
@@ -664,7 +664,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
     }
 
     @Override
-    public void onFileReceived(String groupname, String memberId, final String filePath) {
+    public void onFileReceived(String groupId, String memberId, final String filePath) {
         // Nothing is added before the service connects and the list exists, nor a file of another
         // member than the one shown. The list and the pager change on the UI thread.
         if (mImagePathList != null && (mSelectedMember == null || mSelectedMember.equals(memberId))) {
@@ -706,12 +706,12 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
     }
 
     @Override
-    public void onGroupDisconnected(String groupName) {
+    public void onGroupDisconnected(String groupId) {
 
     }
 
     @Override
-    public void onGroupJoinTimeOut(String channelName) {
+    public void onGroupJoinTimeOut(String groupId) {
 
     }
 

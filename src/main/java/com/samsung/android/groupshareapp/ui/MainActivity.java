@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGroupDestroySuccess(String groupOwnerName, long reelSize) {
+    public void onGroupDestroySuccess(String groupId, long time) {
 
     }
 
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGroupLost(String groupName) {
+    public void onGroupLost(String groupId) {
 
     }
 
@@ -748,8 +748,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGroupJoinSuccess(String groupId, String groupName,
-                                   String groupOwnerName, String groupOwnerId) {
+    public void onGroupJoinSuccess(String groupName, String groupId,
+                                   String ownerId, String ownerName) {
 
     }
 
@@ -769,12 +769,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFileReceived(String hashCode, String fileName,
-                               String dateAndTimeStamp) {
+    public void onFileReceived(String groupId, String senderId,
+                               String filePath) {
     }
 
     @Override
-    public void onFileSent(ArrayList<String> hashSentList) {
+    public void onFileSent(ArrayList<String> filePaths) {
 
     }
 

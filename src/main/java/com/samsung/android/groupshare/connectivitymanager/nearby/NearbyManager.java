@@ -282,16 +282,16 @@ public class NearbyManager extends Service<ServiceCallback>
                 String payloadId = Long.toString(update.getPayloadId());
                 DLog.d(TAG, "onPayloadTransferUpdate FAILURE", "payloadId " + payloadId);
                 // Retrieve the filename for the corresponding payloadId
-                String payloadType = mOutgoingPayloadFilenames.get(payloadId);
-                DLog.e(TAG, "onPayloadTransferUpdate", "payloadType " + payloadType);
-                if (null != payloadType) {
+                String filePath = mOutgoingPayloadFilenames.get(payloadId);
+                DLog.e(TAG, "onPayloadTransferUpdate", "filePath " + filePath);
+                if (null != filePath) {
                     String recEndpointId = mOutgoingPayloadEndpoints.get(payloadId);
                     String initMemUid = mOutgoingPayloadInitiator.get(payloadId);
                     if (mEstablishedConnections.containsKey(recEndpointId)) {
                         DLog.e(TAG, "onPayloadTransferUpdate", "resending.. ");
                         List<String> members = new ArrayList<String>();
                         members.add(recEndpointId);
-                        startFileTransfer(members, payloadType, initMemUid);
+                        startFileTransfer(members, filePath, initMemUid);
                         mOutgoingPayloadEndpoints.remove(payloadId);
                         mOutgoingPayloadFilenames.remove(payloadId);
                     }

@@ -836,12 +836,12 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
     }
 
     @Override
-    public void onGroupDiscovered(String groupName, String groupId) {
+    public void onGroupDiscovered(String groupId, String groupName) {
         Log.d(TAG, "s onGroupDiscovered");
         synchronized (mListeners) {
             for (GroupCallbackListener listener : mListeners) {
                 DLog.d(TAG, "onGroupDiscovered", listener.toString());
-                listener.onGroupDiscovered(groupName, groupId);
+                listener.onGroupDiscovered(groupId, groupName);
             }
         }
         Log.d(TAG, "e onGroupDiscovered");
@@ -1067,7 +1067,7 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
 
         void onGroupCreationFailed(String title, int errorCode);
 
-        void onGroupDiscovered(String groupName, String groupId);
+        void onGroupDiscovered(String groupId, String groupName);
 
         void onGroupDiscoveryFailed(int error);
 

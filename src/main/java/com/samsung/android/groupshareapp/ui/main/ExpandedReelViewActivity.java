@@ -928,7 +928,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
     }
 
     @Override
-    public void onFileReceived(String groupName, String memberId, String filePath) {
+    public void onFileReceived(String groupId, String memberId, String filePath) {
         DialogInterface.OnClickListener positiveButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1058,17 +1058,17 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
     }
 
     @Override
-    public void onGroupCreationFailed(String s, int i) {
+    public void onGroupCreationFailed(String title, int errorCode) {
 
     }
 
     @Override
-    public void onGroupDestroyCalled(String s) {
+    public void onGroupDestroyCalled(String groupId) {
 
     }
 
     @Override
-    public void onGroupDestroySuccess(String s, long l) {
+    public void onGroupDestroySuccess(String groupId, long time) {
         finish();
     }
 
@@ -1078,32 +1078,32 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
     }
 
     @Override
-    public void onGroupDiscovered(String s, String s1) {
+    public void onGroupDiscovered(String groupId, String groupName) {
 
     }
 
     @Override
-    public void onGroupLost(String s) {
+    public void onGroupLost(String groupId) {
 
     }
 
     @Override
-    public void onGroupDiscoveryFailed(int i) {
+    public void onGroupDiscoveryFailed(int errorCode) {
 
     }
 
     @Override
-    public void onGroupJoinSuccess(String s, String s1, String s2, String s3) {
+    public void onGroupJoinSuccess(String groupName, String groupId, String ownerId, String ownerName) {
 
     }
 
     @Override
-    public void onGroupDisconnected(String s) {
+    public void onGroupDisconnected(String groupId) {
 
     }
 
     @Override
-    public void onGroupJoinTimeOut(String s) {
+    public void onGroupJoinTimeOut(String groupId) {
 
     }
 

@@ -736,7 +736,7 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
   }
 
   @Override
-  public void onGroupJoinSuccess(String groupId, String ownerId, String groupName, String ownerName) {
+  public void onGroupJoinSuccess(String groupName, String groupId, String ownerId, String ownerName) {
 
   }
 
@@ -770,12 +770,12 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
   }
 
   @Override
-  public void onGroupDisconnected(String errorCode) {
+  public void onGroupDisconnected(String groupId) {
 
   }
 
   @Override
-  public void onGroupJoinTimeOut(String s) {
+  public void onGroupJoinTimeOut(String groupId) {
 
   }
 

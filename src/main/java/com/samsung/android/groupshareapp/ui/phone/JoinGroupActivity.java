@@ -505,18 +505,18 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
     }
 
     @Override
-    public void onGroupCreationFailed(String s, int i) {
+    public void onGroupCreationFailed(String title, int errorCode) {
         // not needed
     }
 
     @Override
-    public void onGroupDestroyCalled(String s) {
-        DLog.i(TAG, " onGroupDestroyCalled: ",  " s :: " + s);
+    public void onGroupDestroyCalled(String groupId) {
+        DLog.i(TAG, " onGroupDestroyCalled: ",  " groupId :: " + groupId);
     }
 
     @Override
-    public void onGroupDestroySuccess(String s, long l) {
-        DLog.i(TAG, " onGroupDestroySuccess: ", " s :: " + s + " l :: " +l);
+    public void onGroupDestroySuccess(String groupId, long time) {
+        DLog.i(TAG, " onGroupDestroySuccess: ", " groupId :: " + groupId + " time :: " +time);
     }
 
     @Override
@@ -612,12 +612,12 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
     }
 
     @Override
-    public void onGroupJoinSuccess(final String groupId, final String groupName,  String userId,  String groupOwner) {
+    public void onGroupJoinSuccess(final String groupName, final String groupId,  String ownerId,  String ownerName) {
         ((GroupShareApplication)getApplication()).setSessionTime(System.currentTimeMillis());
         if (mProgressDialog!=null && mProgressDialog.isShowing()){
             mProgressDialog.dismiss();
         }
-        DLog.d(TAG, "onGroupJoinSuccess", groupName + " " + groupId);
+        DLog.d(TAG, "onGroupJoinSuccess", groupId + " " + groupName);
         // mTime is stamped in onConfigurationChanged. If the join succeeds within 1000 ms of a
         // configuration change, opening CameraActivity is delayed by 1 s; otherwise it opens at
         // once.
@@ -685,32 +685,32 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
     }
 
     @Override
-    public void onFileSendStatus(String s, int i) {
+    public void onFileSendStatus(String filePath, int fileIndex) {
         // nothing to do
     }
 
     @Override
-    public void onFileReceived(String s, String s1, String s2) {
+    public void onFileReceived(String groupId, String senderId, String filePath) {
         // nothing to do
     }
 
     @Override
-    public void onFileSent(ArrayList<String> arrayList) {
+    public void onFileSent(ArrayList<String> filePaths) {
         // nothing to do
     }
 
     @Override
-    public void onFileDeleted(String s) {
+    public void onFileDeleted(String path) {
         // nothing to do
     }
 
     @Override
-    public void onGroupDisconnected(String s) {
+    public void onGroupDisconnected(String groupId) {
         // nothing to do
     }
 
     @Override
-    public void onGroupJoinTimeOut(String s) {
+    public void onGroupJoinTimeOut(String groupId) {
         if (mProgressDialog!=null && mProgressDialog.isShowing()){
             mProgressDialog.dismiss();
         }
