@@ -1,5 +1,6 @@
 package com.samsung.android.groupshare.groupmanager;
 
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.connectivitymanager.Service;
 import com.samsung.android.groupshare.db.GroupInfoTable;
 import com.samsung.android.groupshare.db.GroupMembersTable;
@@ -142,7 +143,7 @@ class GroupDBManager {
      * owner, whose uid here is the group id.
      */
     void syncSession(String memberInfo, String endpointId, int status, String selfUid) {
-        if (status != 1001) {
+        if (status != Const.STATUS_GROUP_JOIN_SUCCESS) {
             return;
         }
         String[] info = memberInfo.split("\u00b5");

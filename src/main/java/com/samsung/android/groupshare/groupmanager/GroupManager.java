@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.samsung.android.groupshare.connectivitymanager.ConnectivityManager;
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.connectivitymanager.Service;
 import com.samsung.android.groupshare.db.GroupInfoTable;
 import com.samsung.android.groupshare.db.GroupMembersTable;
@@ -145,7 +146,7 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
             if (!rPasscode.equals(grpPasscode)) {
                 DLog.d(TAG, "joinGroup:: connectionn rejected", "");
                 for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
-                    groupManagerUICallback.onGroupJoinFailed(1005);
+                    groupManagerUICallback.onGroupJoinFailed(Const.STATUS_CONNECTION_REJECTED);
                 }
                 return;
             }
@@ -155,7 +156,7 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
         if (mEndPointUID == null) {
             for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
                 DLog.d(TAG, "joinGroup", "Uid is null");
-                groupManagerUICallback.onGroupJoinFailed(1002);
+                groupManagerUICallback.onGroupJoinFailed(Const.STATUS_GROUP_JOIN_FAILED);
             }
             return;
         } else {
@@ -297,7 +298,7 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
     @Override
     public void onGroupStatusChanged(String groupId, String uid, String statusMessage, int status) {
         DLog.e(TAG, "onGroupStatusChanged", " " + statusMessage + " status: " + status + " MemberId:" + uid);
-        if (status == 1001) {
+        if (status == Const.STATUS_GROUP_JOIN_SUCCESS) {
             Log.d(TAG, "onGroupStatusChanged : STATUS_GROUP_JOIN_SUCCESS, membername = " + statusMessage);
             GroupInfo grpInfo = null;
             mDBManager.addMemberToDb(groupId, uid, statusMessage);
@@ -327,15 +328,15 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
                     mConnectivityService.sendMessage(memberIds, "ClientJoin\u00b5"+arrStr[1]);
                 }
 
-                mDBManager.syncSession(statusMessage, uid, 1001, getUniqueID());
+                mDBManager.syncSession(statusMessage, uid, Const.STATUS_GROUP_JOIN_SUCCESS, getUniqueID());
             } else {
                 mDBManager.addGroupToDb(groupId, statusMessage, "");
                 for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
                     groupManagerUICallback.onGroupJoinSuccess(groupId, mGroupName, uid, statusMessage);
                 }
-                mDBManager.syncSession(statusMessage, uid, 1001,getUniqueID());
+                mDBManager.syncSession(statusMessage, uid, Const.STATUS_GROUP_JOIN_SUCCESS,getUniqueID());
             }
-        } else if (status == 1003) {
+        } else if (status == Const.STATUS_GROUP_DISCONNECT_SUCCESS) {
             DLog.d(TAG, "STATUS_GROUP_DISCONNECT_SUCCESS", "");
             boolean nRows = false;
             if (mDisconnectingClient.contains(uid)) {
@@ -378,7 +379,7 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
                     }
                 }
                 if(nRows)
-                	mDBManager.syncSession(statusMessage, uid, 1003, getUniqueID());
+                	mDBManager.syncSession(statusMessage, uid, Const.STATUS_GROUP_DISCONNECT_SUCCESS, getUniqueID());
             } else {
                 DLog.d(TAG, "onGroupStatusChanged", "Client");
                 GroupInfo grpInfo = getGroupInfo(groupId);
@@ -390,26 +391,26 @@ public class GroupManager implements GroupManagerCallback, ConnectivityManager.M
                     groupManagerUICallback.onGroupDisconnected(mGroupId);
                 }
                 if(nRows)
-                	mDBManager.syncSession(statusMessage, uid, 1003,getUniqueID());
+                	mDBManager.syncSession(statusMessage, uid, Const.STATUS_GROUP_DISCONNECT_SUCCESS,getUniqueID());
                 reJoinGroup();
             }
-        } else if (status == 1005) {
+        } else if (status == Const.STATUS_CONNECTION_REJECTED) {
             for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
-                groupManagerUICallback.onGroupJoinFailed(1007);
+                groupManagerUICallback.onGroupJoinFailed(Const.STATUS_MAX_CLIENT_LIMIT_REACHED);
             }
-        } else if (status == 1008) {
+        } else if (status == Const.STATUS_ERROR) {
             for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
-                groupManagerUICallback.onGroupJoinFailed(1002);
+                groupManagerUICallback.onGroupJoinFailed(Const.STATUS_GROUP_JOIN_FAILED);
             }
-        } else if(status == 1002) {
+        } else if(status == Const.STATUS_GROUP_JOIN_FAILED) {
             DLog.d(TAG, "onGroupStatusChanged", "STATUS_GROUP_JOIN_FAILED");
             for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
-                groupManagerUICallback.onGroupJoinFailed(1002);
+                groupManagerUICallback.onGroupJoinFailed(Const.STATUS_GROUP_JOIN_FAILED);
             }
-        } else if (status == 1006) {
+        } else if (status == Const.STATUS_GROUP_RECONNECTION_FAILED) {
             DLog.d(TAG, "onGroupStatusChanged", "STATUS_GROUP_RECONNECTION_FAILED");
             for (GroupManagerUICallback groupManagerUICallback : mGroupManagerUICallbacks) {
-                groupManagerUICallback.onGroupJoinFailed(1006);
+                groupManagerUICallback.onGroupJoinFailed(Const.STATUS_GROUP_RECONNECTION_FAILED);
             }
         }
     }

@@ -39,6 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.model.GroupInfo;
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshare.utils.DLog;
@@ -371,9 +372,9 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-                                // Width is bounded by 720 and height by 1280. The preceding decode
+                                // Width is bounded by MAX_WIDTH and height by MAX_HEIGHT. The preceding decode
                                 // only filled outWidth and outHeight and returned no bitmap.
-                                options.inSampleSize = calculateInSampleSize(options, 720, 1280);
+                                options.inSampleSize = calculateInSampleSize(options, UiConstants.MAX_WIDTH, UiConstants.MAX_HEIGHT);
                                 DLog.d(TAG, "instantiateItem", "inSampleSize = " + options.inSampleSize);
                                 options.inJustDecodeBounds = false;
                                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
@@ -629,7 +630,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
         DLog.d(TAG, "onGroupJoinFailed", "");
         switch (error) {
             // Only error 1006 shows a dialog; all other codes are ignored.
-            case 1006:
+            case Const.STATUS_GROUP_RECONNECTION_FAILED:
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(ImageViewerActivity.this,
                                 android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)

@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startService(mServiceIntent);
             bindService(mServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
             // Mark MainActivity as created.
-            Common.setActivityStateInPreference(this, 1, 1);
+            Common.setActivityStateInPreference(this, UiConstants.MAIN_ACTIVITY_ID, UiConstants.ACTIVITY_IN_CURRENT_TASK);
         }
     }
 
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Mark MainActivity as destroyed.
-        Common.setActivityStateInPreference(this, 1, 2);
+        Common.setActivityStateInPreference(this, UiConstants.MAIN_ACTIVITY_ID, UiConstants.ACTIVITY_NOT_IN_CURRENT_TASK);
         super.onDestroy();
     }
 
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void updateViewParamsOnResolutionChange() {
-        mSplashImage.getLayoutParams().width = getPx(235.0F);
+        mSplashImage.getLayoutParams().width = getPx(UiConstants.SPLASH_IMAGE_WIDTH);
         mSplashImage.getLayoutParams().height = getPx(235.0F);
         // Main screen layout text values
         mGroupShareMainHeader.setTextAppearance(R.style.group_share_main_header);

@@ -203,8 +203,7 @@ public class SecurityLegalGuideline extends Activity {
                 // If PolicyContentActivity is already in the task, the activities above it are
                 // closed instead of a second copy being stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // These literals have the same values as LEGAL_ID_1..3 in UiConstants.
-                intent.putExtra(PRIVACY_ID, 1); // 1 for end user terms, 2 for
+                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_1); // 1 for end user terms, 2 for
                                                 // privacy policy, 3 for
                                                 // diagnostic data
                 startActivity(intent);
@@ -216,7 +215,7 @@ public class SecurityLegalGuideline extends Activity {
                 Intent intent = new Intent(SecurityLegalGuideline.this,
                         PolicyContentActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(PRIVACY_ID, 2);
+                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_2);
                 startActivity(intent);
             }
         });
@@ -226,7 +225,7 @@ public class SecurityLegalGuideline extends Activity {
                 Intent intent = new Intent(SecurityLegalGuideline.this,
                         PolicyContentActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(PRIVACY_ID, 3);
+                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_3);
                 startActivity(intent);
             }
         });

@@ -21,6 +21,7 @@ import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
 import com.google.android.gms.nearby.connection.Payload;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 import com.google.android.gms.nearby.connection.PayloadTransferUpdate;
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.connectivitymanager.Service;
 import com.samsung.android.groupshare.connectivitymanager.ServiceCallback;
 import com.samsung.android.groupshare.groupmanager.GroupManager;
@@ -321,7 +322,7 @@ public class NearbyManager extends Service<ServiceCallback>
                     disconnectGroup();
                     if (!mCreateGroup) {
                         DLog.d(TAG, "mTimerHandler", "STATUS_GROUP_RECONNECTION_FAILED");
-                        mServiceCallback.onGroupStatusChanged(mGroupId, null, null, 1006);
+                        mServiceCallback.onGroupStatusChanged(mGroupId, null, null, Const.STATUS_GROUP_RECONNECTION_FAILED);
                     }
                     DLog.d(TAG, "MSG_RETRY_CONNECTION_TIMEOUT", "remove");
                     mTimerHandler.removeMessages(MSG_RETRY_CONNECTION_TIMEOUT);
@@ -932,7 +933,7 @@ public class NearbyManager extends Service<ServiceCallback>
                 mTimerHandler.removeMessages(MSG_RETRY_CONNECTION_TIMEOUT);
                 DLog.d(TAG, "ConnectionLifecycleCallback : onConnectionResult ", "Connection failed. Received status is " + result.getStatus().getStatusMessage());
                 if (!mCreateGroup) {
-                    mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, mPendingConnections.get(endpointId).getMemberInfo(), 1005);
+                    mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, mPendingConnections.get(endpointId).getMemberInfo(), Const.STATUS_CONNECTION_REJECTED);
                 }
             } else if (isSessionOn && !result.getStatus().isSuccess()) {
                 Log.d(TAG, "RetryConnection FAILED");
@@ -946,7 +947,7 @@ public class NearbyManager extends Service<ServiceCallback>
                     // Error case
                     DLog.d(TAG, "ConnectionLifecycleCallback : onConnectionResult ", "Connection failed. Received status is " + result.getStatus().getStatusMessage());
                     if (!mCreateGroup && null != mPendingConnections.get(endpointId)) {
-                        mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, mPendingConnections.get(endpointId).getMemberInfo(), 1008);
+                        mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, mPendingConnections.get(endpointId).getMemberInfo(), Const.STATUS_ERROR);
                     }
                 } else {
                     Endpoint endpoint = mPendingConnections.remove(endpointId);
@@ -957,7 +958,7 @@ public class NearbyManager extends Service<ServiceCallback>
                         mGroupConnected = true;
                         stopDiscovering();
                     }
-                    mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, endpoint.getMemberInfo(), 1001);
+                    mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, endpoint.getMemberInfo(), Const.STATUS_GROUP_JOIN_SUCCESS);
                 }
             }
         }
@@ -1003,9 +1004,9 @@ public class NearbyManager extends Service<ServiceCallback>
             mEstablishedConnections.remove(endpointId);
         }
         if (null != pendingEndpoint) {
-            mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, pendingEndpoint.getMemberInfo(), 1003);
+            mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, pendingEndpoint.getMemberInfo(), Const.STATUS_GROUP_DISCONNECT_SUCCESS);
         } else if (null != establishedConnectionEndpoint) {
-            mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, establishedConnectionEndpoint.getMemberInfo(), 1003);
+            mServiceCallback.onGroupStatusChanged(mGroupId, endpointId, establishedConnectionEndpoint.getMemberInfo(), Const.STATUS_GROUP_DISCONNECT_SUCCESS);
         } else {
             DLog.d(TAG, "e onDisconnected", "");
             return;
@@ -1020,7 +1021,7 @@ public class NearbyManager extends Service<ServiceCallback>
         mIsConnecting = false;
 
         if (status.getStatusMessage().equals("STATUS_OUT_OF_ORDER_API_CALL") && !mCreateGroup) {
-            mServiceCallback.onGroupStatusChanged(mGroupId, null, mGroupName, 1002);
+            mServiceCallback.onGroupStatusChanged(mGroupId, null, mGroupName, Const.STATUS_GROUP_JOIN_FAILED);
             DLog.d(TAG, "MSG_RETRY_CONNECTION_TIMEOUT", "remove");
             mTimerHandler.removeMessages(MSG_CONNECTION_TIMEOUT);
             mTimerHandler.removeMessages(MSG_RETRY_CONNECTION_TIMEOUT);
@@ -1035,7 +1036,7 @@ public class NearbyManager extends Service<ServiceCallback>
     @Override
     public void onConnectionAcceptFailed(Endpoint endpoint) {
         if (!mCreateGroup) {
-            mServiceCallback.onGroupStatusChanged(mGroupId, endpoint.getId(), endpoint.getMemberInfo(), 1002);
+            mServiceCallback.onGroupStatusChanged(mGroupId, endpoint.getId(), endpoint.getMemberInfo(), Const.STATUS_GROUP_JOIN_FAILED);
         }
     }
 
@@ -1081,7 +1082,7 @@ public class NearbyManager extends Service<ServiceCallback>
         if (null != endPointID) {
             connectToEndpoint(endPointID);
         } else if (!mCreateGroup) {
-            mServiceCallback.onGroupStatusChanged(mGroupId, null, null, 1002);
+            mServiceCallback.onGroupStatusChanged(mGroupId, null, null, Const.STATUS_GROUP_JOIN_FAILED);
         }
 
     }
@@ -1102,7 +1103,7 @@ public class NearbyManager extends Service<ServiceCallback>
                 connectToEndpoint(endPointID);
             } else if (!mCreateGroup) {
                 DLog.d(TAG, "reTryConnection", "STATUS_GROUP_JOIN_FAILED");
-                mServiceCallback.onGroupStatusChanged(mGroupId, null, null, 1002);
+                mServiceCallback.onGroupStatusChanged(mGroupId, null, null, Const.STATUS_GROUP_JOIN_FAILED);
             }
         }
     }

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.samsung.android.groupshare.R;
 import com.samsung.android.groupshare.connectivitymanager.ConnectivityManager;
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.db.DataBaseUtil;
 import com.samsung.android.groupshare.db.FiletransferTable;
 import com.samsung.android.groupshare.db.GroupInfoTable;
@@ -396,7 +397,7 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
             DLog.d(TAG, "createGroup", "Already in connecting state...");
             for (GroupCallbackListener listener : mListeners) {
                 DLog.d(TAG, "createGroup", listener.toString());
-                listener.onGroupCreationFailed(title, 1005);
+                listener.onGroupCreationFailed(title, Const.STATUS_CONNECTION_REJECTED);
             }
             return;
         }
@@ -571,7 +572,7 @@ public class TravelSyncEngine extends Service implements GroupManagerUICallback,
             DLog.d(TAG, "joinGroup", "Already in connecting state...");
             for (GroupCallbackListener listener : mListeners) {
                 DLog.d(TAG, "joinGroup", listener.toString());
-                listener.onGroupJoinFailed(1002);
+                listener.onGroupJoinFailed(Const.STATUS_GROUP_JOIN_FAILED);
             }
             return;
         }

@@ -50,6 +50,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.groupmanager.EndPointRole;
 import com.samsung.android.groupshare.model.GroupInfo;
 import com.samsung.android.groupshare.model.MemberInfo;
@@ -61,6 +62,7 @@ import com.samsung.android.groupshareapp.ui.AboutGroupShareActivity;
 import com.samsung.android.groupshareapp.ui.MainActivity;
 import com.samsung.android.groupshareapp.ui.phone.CameraActivity;
 import com.samsung.android.groupshareapp.ui.phone.FileInfo;
+import com.samsung.android.groupshareapp.ui.UiConstants;
 import com.samsung.android.groupshareapp.utils.Common;
 import com.samsung.android.groupshareapp.utils.MemoryStatus;
 import com.samsung.android.groupshareapp.utils.Utils;
@@ -1119,11 +1121,11 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
             mTravelSyncEngineService.setNotificationOn();
         // Only these two codes get a response; any other code is ignored.
         switch (errorCode) {
-            case 1002:
+            case Const.STATUS_GROUP_JOIN_FAILED:
                 Toast.makeText(this,"Joining Failed",Toast.LENGTH_LONG).show();
                 onBackPressed();
                 break;
-            case 1006:
+            case Const.STATUS_GROUP_RECONNECTION_FAILED:
                 Toast.makeText(this,"Group Disconnected",Toast.LENGTH_LONG).show();
                 onBackPressed();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert).
@@ -1383,7 +1385,7 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
 
     public InputFilter[] getEditTextFilter(final Button save, final EditText etName, final TextView tvError) {
         InputFilter[] filterArray = new InputFilter[1];
-        filterArray[0] = getLengthFilterWithToast(32, etName, tvError);
+        filterArray[0] = getLengthFilterWithToast(Constant.MAX_CHAR_LIMIT, etName, tvError);
         return filterArray;
     }
 
@@ -1435,9 +1437,8 @@ public class ExpandedReelViewActivity extends AppCompatActivity implements Trave
         if(isActivityFromNotification && mTravelSyncEngineService != null) {
             mTravelSyncEngineService.setNotificationOn();
         }
-        // When the stored activity state equals 2, CameraActivity is opened before this activity
-        // closes.
-        if (Common.getActivityStateInPreference(this, 2) == 2)
+        // When CameraActivity is not in the current task, it is opened before this activity closes.
+        if (Common.getActivityStateInPreference(this, UiConstants.CAMERA_ACTIVITY_ID) == UiConstants.ACTIVITY_NOT_IN_CURRENT_TASK)
             startActivity(new Intent(this, CameraActivity.class));
         finish();
     }

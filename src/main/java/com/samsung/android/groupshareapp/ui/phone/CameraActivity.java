@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.model.GroupInfo;
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshareapp.GroupShareApplication;
@@ -277,7 +278,7 @@ public class CameraActivity extends AppCompatActivity implements TravelSyncEngin
      */
     @Override
     public void onGroupJoinFailed(int errorCode) {
-        if (errorCode == 1006 && !isFinishing()) {
+        if (errorCode == Const.STATUS_GROUP_RECONNECTION_FAILED && !isFinishing()) {
             new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                     .setMessage(R.string.group_share_connection_timeout)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

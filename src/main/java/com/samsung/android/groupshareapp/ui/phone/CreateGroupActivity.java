@@ -49,6 +49,8 @@ import com.samsung.android.groupshare.ui.main.TravelSyncEngine.MyBinder;
 import com.samsung.android.groupshare.utils.DLog;
 import com.samsung.android.groupshareapp.GroupShareApplication;
 import com.samsung.android.groupshareapp.R;
+import com.samsung.android.groupshareapp.ui.UiConstants;
+import com.samsung.android.groupshareapp.ui.main.Constant;
 import com.samsung.android.groupshareapp.utils.Common;
 
 import java.util.ArrayList;
@@ -168,10 +170,10 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
     // Required fields
     mGroupNameEdittext = (EditText) findViewById(R.id.group_name_text);
     mGroupPasscodeEditText = (EditText) findViewById(R.id.group_passcode_text);
-    // The passcode is capped at PASSWORD_MAXIMUM_CHARACTERS (8) and the name at 32. Both fields
+    // The passcode is capped at PASSWORD_MAXIMUM_CHARACTERS (8) and the name at MAX_CHAR_LIMIT (32). Both fields
     // accept only ALPHA_NUMERIC characters.
     mGroupPasscodeEditText.setFilters(getEditTextFilter(PASSWORD_MAXIMUM_CHARACTERS, true));
-    mGroupNameEdittext.setFilters(getEditTextFilter(32, false));
+    mGroupNameEdittext.setFilters(getEditTextFilter(Constant.MAX_CHAR_LIMIT, false));
     mCreatingGroupTV = (TextView) findViewById(R.id.creating_group_tv);
     mGroupNameEdittext.addTextChangedListener(mGroupNameTextWatcher);
     mGroupPasscodeEditText.setTransformationMethod(new EditTextPasswordTransformation());
@@ -250,7 +252,7 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
     // example, with a 1080 px window, a 144 px back button, a 200 px done button and a 72 px
     // margin, the title is 664 px wide.
     mActionBarTitleParams.width = Common.getWindowWidth(this) - mActionBarBackBtn.getLayoutParams().width
-            - mActionBarDoneBtn.getMeasuredWidth() - Common.getPx(this, 24.0F);
+            - mActionBarDoneBtn.getMeasuredWidth() - Common.getPx(this, UiConstants.ACTIONBAR_DONE_BUTTON_PADDING);
 
     mActionBarTitleParams.addRule(RelativeLayout.END_OF, R.id.actionbar_back_button);
 
@@ -817,7 +819,7 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
         mGroupNameExceedLimitTv.setVisibility(View.GONE);
       }
       //Hide the limit message while the group name is within bounds
-      if (charSequence.length() > 0 && charSequence.length() < 32) {
+      if (charSequence.length() > 0 && charSequence.length() < Constant.MAX_CHAR_LIMIT) {
         mGroupNameExceedLimitTv.setVisibility(View.GONE);
       }
     }

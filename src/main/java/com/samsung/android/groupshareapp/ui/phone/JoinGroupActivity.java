@@ -39,11 +39,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.samsung.android.groupshare.connectivitymanager.Const;
 import com.samsung.android.groupshare.model.GroupInfo;
 import com.samsung.android.groupshare.ui.main.TravelSyncEngine;
 import com.samsung.android.groupshare.utils.DLog;
 import com.samsung.android.groupshareapp.GroupShareApplication;
 import com.samsung.android.groupshareapp.R;
+import com.samsung.android.groupshareapp.ui.UiConstants;
 import com.samsung.android.groupshareapp.utils.Common;
 import com.samsung.android.groupshareapp.utils.Utils;
 
@@ -125,7 +127,7 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
                         if (checkIfPermissionsGranted()) {
                             mTravelSyncEngineService.discoverGroups();
                             final Handler handler = new Handler();
-                            // After 40000 ms (40 s) waittimeOver is set whether or not the dialog
+                            // After JOIN_GROUP_WAIT_TIME (40 s) waittimeOver is set whether or not the dialog
                             // is still up. onGroupLost reads it later to close the screen when the
                             // last group disappears.
                             handler.postDelayed(new Runnable() {
@@ -145,7 +147,7 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
                                         }
                                     }
                                 }
-                            }, 40000);
+                            }, UiConstants.JOIN_GROUP_WAIT_TIME);
                         }
                     }
                 });
@@ -207,7 +209,7 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
         RelativeLayout.LayoutParams mActionBarTitleParams = (RelativeLayout.LayoutParams) mActionBarTitle.getLayoutParams();
         // The title gets what is left of the window width. For example, a 1080 px window minus a
         // 144 px back button, a 180 px Done button and 72 px from getPx(24) leaves 684 px.
-        mActionBarTitleParams.width = Common.getWindowWidth(this) - mActionBarBackBtn.getLayoutParams().width - mActionBarDoneBtn.getMeasuredWidth() - Common.getPx(this, 24.0f);
+        mActionBarTitleParams.width = Common.getWindowWidth(this) - mActionBarBackBtn.getLayoutParams().width - mActionBarDoneBtn.getMeasuredWidth() - Common.getPx(this, UiConstants.ACTIONBAR_DONE_BUTTON_PADDING);
         mActionBarTitleParams.addRule(RelativeLayout.END_OF, R.id.actionbar_back_button);
 
         if (Common.isRTL(this)) {
@@ -655,7 +657,7 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
         switch (errorcode) {
             // Code 1005 leaves the screen open and marks the row, found by group name, as having a
             // wrong password.
-            case 1005:
+            case Const.STATUS_CONNECTION_REJECTED:
                 position = mGroupDiscoveredAdapter.getItemPosition(mJoinGroupName);
                 mGroupDiscoveredAdapter.setCurrentState(position, TravelSyncGroupList.GroupOwnerState.INCORRECT_PASSWORD);
                 mGroupDiscoveredAdapter.notifyDataSetChanged();
@@ -663,7 +665,7 @@ public class JoinGroupActivity extends AppCompatActivity implements TravelSyncEn
             // Code 1007 stops discovery, marks the row as full, shows the limit from
             // MAXIMUM_PEOPLE_IN_JOIN_GROUP (5) and closes the screen. Any other code only
             // dismisses the dialog.
-            case 1007:
+            case Const.STATUS_MAX_CLIENT_LIMIT_REACHED:
                 String firebaseAnalyticsVALUE = "3581";//Group count reached during joining
                 Utils.logEvent(((GroupShareApplication)getApplication()).getFirebaseAnalytics(JoinGroupActivity.this), firebaseAnalyticsVALUE);
 
