@@ -149,7 +149,7 @@ public class NetworkManager {
             // This writes back the config from backupWifiConfig, which is null if no backup was
             // taken.
             Method method = mWifiManager.getClass().getDeclaredMethod("setWifiApConfiguration", new Class[]{WifiConfiguration.class});
-            method.invoke(this.mWifiManager, new Object[]{this.mWifiApConfig});
+            method.invoke(this.mWifiManager, this.mWifiApConfig);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -171,7 +171,7 @@ public class NetworkManager {
                 for (Method method : mWifiManager.getClass().getDeclaredMethods()) {
                     if (method.getName().equals("startSoftAp")) {
                         Log.d(TAG, "startSoftAp");
-                        ((Boolean) method.invoke(this.mWifiManager, new Object[]{this.mWifiApConfig})).booleanValue();
+                        method.invoke(this.mWifiManager, this.mWifiApConfig);
                     }
                 }
 
@@ -264,7 +264,7 @@ public class NetworkManager {
                     for (Method method : mWifiManager.getClass().getDeclaredMethods()) {
                         if (method.getName().equals("stopSoftAp")) {
                             Log.d(TAG, "stopSoftAp");
-                            ((Boolean) method.invoke(this.mWifiManager)).booleanValue();
+                            method.invoke(this.mWifiManager);
                         }
                     }
                 }

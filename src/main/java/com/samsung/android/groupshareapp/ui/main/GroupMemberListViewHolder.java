@@ -45,7 +45,7 @@ class GroupMemberListViewHolder extends RecyclerView.ViewHolder {
     if (position == 0) {
       memberIcon.setImageResource(R.drawable.group);
       memberNameTxt.setTextColor(ContextCompat.getColor(context, R.color.member_recycler_text_colour));
-      memberIcon.setAlpha((float) 1.0);
+      memberIcon.setAlpha(1.0f);
       // Runs of two or more whitespace characters become one space and the ends are trimmed, so "
       // a   b " becomes "a b".
       memberNameTxt.setText(memberName.replaceAll("\\s{2,}", " ").trim());
@@ -59,11 +59,11 @@ class GroupMemberListViewHolder extends RecyclerView.ViewHolder {
         if (memberInfo.isConnected()) {
             memberNameTxt.setTextColor(ContextCompat.getColor(
                     context, R.color.member_recycler_text_colour));
-            memberIcon.setAlpha((float) 1.0);
+            memberIcon.setAlpha(1.0f);
         } else {
             memberNameTxt.setTextColor(ContextCompat.getColor(
                     context, R.color.member_recycler_text_colour_dim));
-            memberIcon.setAlpha((float) 0.3);
+            memberIcon.setAlpha(0.3f);
         }
     }
     // The muted flag drives the selection mark; GroupMemberRecycleAdapter sets it on the clicked
