@@ -2,6 +2,9 @@ package com.samsung.android.groupshareapp.ui;
 
 import static com.samsung.android.groupshareapp.ui.UiConstants.INTENT_DATA;
 import static com.samsung.android.groupshareapp.ui.UiConstants.INTENT_FROM;
+import static com.samsung.android.groupshareapp.ui.UiConstants.LEGAL_ID_1;
+import static com.samsung.android.groupshareapp.ui.UiConstants.LEGAL_ID_2;
+import static com.samsung.android.groupshareapp.ui.UiConstants.LEGAL_ID_3;
 import static com.samsung.android.groupshareapp.ui.UiConstants.POLICY_PREF_NAME;
 import static com.samsung.android.groupshareapp.ui.UiConstants.PRIVACY_ID;
 
@@ -203,7 +206,7 @@ public class SecurityLegalGuideline extends Activity {
                 // If PolicyContentActivity is already in the task, the activities above it are
                 // closed instead of a second copy being stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_1); // 1 for end user terms, 2 for
+                intent.putExtra(PRIVACY_ID, LEGAL_ID_1); // 1 for end user terms, 2 for
                                                 // privacy policy, 3 for
                                                 // diagnostic data
                 startActivity(intent);
@@ -215,7 +218,7 @@ public class SecurityLegalGuideline extends Activity {
                 Intent intent = new Intent(SecurityLegalGuideline.this,
                         PolicyContentActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_2);
+                intent.putExtra(PRIVACY_ID, LEGAL_ID_2);
                 startActivity(intent);
             }
         });
@@ -225,7 +228,7 @@ public class SecurityLegalGuideline extends Activity {
                 Intent intent = new Intent(SecurityLegalGuideline.this,
                         PolicyContentActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(PRIVACY_ID, UiConstants.LEGAL_ID_3);
+                intent.putExtra(PRIVACY_ID, LEGAL_ID_3);
                 startActivity(intent);
             }
         });
