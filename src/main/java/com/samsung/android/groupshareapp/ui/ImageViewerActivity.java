@@ -372,8 +372,9 @@ public class ImageViewerActivity extends AppCompatActivity implements TravelSync
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-                                // Width is bounded by MAX_WIDTH and height by MAX_HEIGHT. The preceding decode
-                                // only filled outWidth and outHeight and returned no bitmap.
+                                // Width is bounded by MAX_WIDTH and height by MAX_HEIGHT. The
+                                // preceding decode only filled outWidth and outHeight and
+                                // returned no bitmap.
                                 options.inSampleSize = calculateInSampleSize(options, UiConstants.MAX_WIDTH, UiConstants.MAX_HEIGHT);
                                 DLog.d(TAG, "instantiateItem", "inSampleSize = " + options.inSampleSize);
                                 options.inJustDecodeBounds = false;

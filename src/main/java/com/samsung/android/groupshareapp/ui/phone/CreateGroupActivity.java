@@ -170,8 +170,8 @@ public class CreateGroupActivity extends AppCompatActivity implements TravelSync
     // Required fields
     mGroupNameEdittext = (EditText) findViewById(R.id.group_name_text);
     mGroupPasscodeEditText = (EditText) findViewById(R.id.group_passcode_text);
-    // The passcode is capped at PASSWORD_MAXIMUM_CHARACTERS (8) and the name at MAX_CHAR_LIMIT (32). Both fields
-    // accept only ALPHA_NUMERIC characters.
+    // The passcode is capped at PASSWORD_MAXIMUM_CHARACTERS (8) and the name at MAX_CHAR_LIMIT
+    // (32). Both fields accept only ALPHA_NUMERIC characters.
     mGroupPasscodeEditText.setFilters(getEditTextFilter(PASSWORD_MAXIMUM_CHARACTERS, true));
     mGroupNameEdittext.setFilters(getEditTextFilter(Constant.MAX_CHAR_LIMIT, false));
     mCreatingGroupTV = (TextView) findViewById(R.id.creating_group_tv);
